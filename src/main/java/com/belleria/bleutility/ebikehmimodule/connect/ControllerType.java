@@ -1,0 +1,6 @@
+package com.belleria.bleutility.ebikehmimodule.connect;
+
+public enum ControllerType {
+    unknow,
+    bafang
+}

@@ -1,0 +1,4 @@
+package com.belleria.bleutility.escooter.connect;
+
+public class EBikeDataListener {
+}

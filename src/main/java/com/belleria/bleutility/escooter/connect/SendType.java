@@ -1,0 +1,5 @@
+package com.belleria.bleutility.escooter.connect;
+
+public enum SendType {
+    notify, Indicator, writeWithResponse, writeWithoutResponse, read
+}
