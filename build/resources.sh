@@ -1,10 +1,11 @@
 #!/usr/bin/env bash
 # Links the app's resources with those of the unpacked AARs through Debian's aapt (aapt1), writes the
-# library R classes into target/generated-sources/r and puts each AAR's classes.jar into target/classes.
+# library R classes into BUILD/generated-sources/r and puts each AAR's classes.jar into BUILD/classes.
+# BUILD is the build directory given as the first argument (target by default).
 # Run by Maven (exec-maven-plugin, generate-sources) after maven-dependency-plugin copied the AARs.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target
+t=${1:-target}
 rm -rf "$t/aar" "$t/aar-res" "$t/generated-sources/r"
 mkdir -p "$t/aar" "$t/aar-res" "$t/generated-sources/r" "$t/classes"
 for f in "$t"/aar-files/*.aar; do unzip -qo "$f" -d "$t/aar/$(basename "$f" .aar)"; done
