@@ -552,8 +552,8 @@ public class BLEManager
         {
             case AEEBike:
                 // A negative charge count is reported as null rather than as a number.
-                int i=EBikeManager.getInstance().getEBikeParser().eBikeBattery.chargeCount;
-                return i<0?null:i;
+                Integer i=EBikeManager.getInstance().getEBikeParser().eBikeBattery.chargeCount;
+                return i==null||i<0?null:i;
 
             default:
                 return null;

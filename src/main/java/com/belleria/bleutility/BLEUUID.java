@@ -4,31 +4,31 @@ import java.util.UUID;
 
 public class BLEUUID {
 
-    public static UUID UUID_SERVICE_GENERIC_ACCESS = UUID.fromString("");
+    public static UUID UUID_SERVICE_GENERIC_ACCESS = UUID.fromString("00001800-0000-1000-8000-00805f9b34fb");
 
-    public static UUID UUID_SERVICE_BATTERY = UUID.fromString("");
+    public static UUID UUID_SERVICE_BATTERY = UUID.fromString("0000180F-0000-1000-8000-00805f9b34fb");
 
-    public static UUID UUID_SERVICE_DEVICE_INFO = UUID.fromString("");
+    public static UUID UUID_SERVICE_DEVICE_INFO = UUID.fromString("0000180A-0000-1000-8000-00805f9b34fb");
 
-    public static UUID UUID_SERVICE_GENERIC_ATTRIBUTE = UUID.fromString("");
+    public static UUID UUID_SERVICE_GENERIC_ATTRIBUTE = UUID.fromString("00001801-0000-1000-8000-00805f9b34fb");
 
-    public static final UUID UUID_CHARACTERISTICS_DEVICE_NAME = UUID.fromString("");
+    public static final UUID UUID_CHARACTERISTICS_DEVICE_NAME = UUID.fromString("00002a00-0000-1000-8000-00805f9b34fb");
 
-    public static final UUID UUID_CHARACTERISTICS_MANUFACTURER_NAME = UUID.fromString("");
+    public static final UUID UUID_CHARACTERISTICS_MANUFACTURER_NAME = UUID.fromString("00002a29-0000-1000-8000-00805f9b34fb");
 
-    public static final UUID UUID_CHARACTERISTICS_MODEL_NUMBER = UUID.fromString("");
+    public static final UUID UUID_CHARACTERISTICS_MODEL_NUMBER = UUID.fromString("00002a24-0000-1000-8000-00805f9b34fb");
 
-    public static final UUID UUID_CHARACTERISTICS_SERIAL_NUMBER = UUID.fromString("");
+    public static final UUID UUID_CHARACTERISTICS_SERIAL_NUMBER = UUID.fromString("00002a25-0000-1000-8000-00805f9b34fb");
 
-    public static final UUID UUID_CHARACTERISTICS_HARDWARE_REVISION = UUID.fromString("");
+    public static final UUID UUID_CHARACTERISTICS_HARDWARE_REVISION = UUID.fromString("00002a27-0000-1000-8000-00805f9b34fb");
 
-    public static final UUID UUID_CHARACTERISTICS_FIRMWARE_REVISION = UUID.fromString("");
+    public static final UUID UUID_CHARACTERISTICS_FIRMWARE_REVISION = UUID.fromString("00002a26-0000-1000-8000-00805f9b34fb");
 
-    public static final UUID UUID_CHARACTERISTICS_SOFTWARE_REVISION = UUID.fromString("");
+    public static final UUID UUID_CHARACTERISTICS_SOFTWARE_REVISION = UUID.fromString("00002a28-0000-1000-8000-00805f9b34fb");
 
-    public static final UUID UUID_SERVICE_CHANGED = UUID.fromString("");
+    public static final UUID UUID_SERVICE_CHANGED = UUID.fromString("00002a05-0000-1000-8000-00805f9b34fb");
 
-    public static final UUID UUID_CHARACTERISTICS_BATTERY_LEVEL = UUID.fromString("");
+    public static final UUID UUID_CHARACTERISTICS_BATTERY_LEVEL = UUID.fromString("00002a19-0000-1000-8000-00805f9b34fb");
 
-    public static UUID UUID_DESCRIPTOR_NOTIRY = UUID.fromString("");
+    public static UUID UUID_DESCRIPTOR_NOTIRY = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
 }

@@ -114,7 +114,7 @@ public class ByteParser {
 
     public static String convertFullSerialNumber(byte[] data) {
         if (Arrays.equals(data, INVALID_FULL_SERIALNUMBER)) {
-            return new String(new char[22]).replace("", "");
+            return new String(new char[22]).replace("\0", "F");
         }
         String serialNumberStr = new String(data);
         return serialNumberStr;

@@ -22,7 +22,7 @@ public class ByteUtils {
 			return "";
 	    StringBuilder sb = new StringBuilder();
 	    for (byte b : bytes) {
-	        sb.append(String.format("", b));
+	        sb.append(String.format("%02x", b));
 	    }
 	    return sb.toString();
 	}
@@ -37,7 +37,7 @@ public class ByteUtils {
 	    	if (!first) {
 	    		sb.append(" ");	    		
 	    	}
-	        sb.append(String.format("", b));
+	        sb.append(String.format("%02x", b));
 	        first = false;
 	    }
 	    return sb.toString();

@@ -17,7 +17,7 @@ import com.galdador.ebiidiag.common.Utils;
 import com.galdador.ebiidiag.databinding.ContentActionEbiiBinding;
 import com.galdador.ebiidiag.preference.PreferencesDevice;
 import com.galdador.ebiidiag.setting.ebii.DiagProcessActivity;
-import com.belleria.ebikeutility.connect.ConnectStatus;
+import com.belleria.bleutility.ConnectStatus;
 import com.belleria.ebikeutility.connect.EBikeManager;
 
 /**

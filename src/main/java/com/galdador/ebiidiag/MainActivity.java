@@ -49,10 +49,10 @@ import com.google.android.material.navigation.NavigationView;
 import com.belleria.bleutility.BLEManager;
 import com.belleria.bleutility.listener.HMIDataListener;
 import com.belleria.bleutility.scan.BLEDeviceData;
-import com.belleria.ebikeutility.connect.ConnectStatus;
+import com.belleria.bleutility.ConnectStatus;
 import com.belleria.ebikeutility.connect.EBikeManager;
 import com.belleria.ebikeutility.connect.ErrorCode;
-import com.belleria.ebikeutility.connect.listener.BLEConnectListener;
+import com.belleria.bleutility.BLEConnectListener;
 import com.belleria.ebikeutility.connect.listener.EBikeHMIDataParserListener;
 
 import java.util.ArrayList;
@@ -186,8 +186,7 @@ public class MainActivity extends AppCompatActivity {
     };
 
     /**
-     * Same role as m_BLEConnectListener, but for BLEManager. Its ConnectStatus is a different
-     * type, hence the fully qualified names.
+     * Same role as m_BLEConnectListener, but for BLEManager.
      */
     private com.belleria.bleutility.BLEConnectListener m_BLEConnectListener_BLE = new com.belleria.bleutility.BLEConnectListener() {
 

@@ -30,10 +30,10 @@ import com.galdador.ebiidiag.common.Utils;
 import com.galdador.ebiidiag.databinding.ContentScanBinding;
 import com.galdador.ebiidiag.view.EbiiDialogCallback;
 import com.galdador.ebiidiag.view.EbiiDialogFragment;
-import com.belleria.ebikeutility.connect.ConnectStatus;
+import com.belleria.bleutility.ConnectStatus;
 import com.belleria.ebikeutility.connect.EBikeManager;
 import com.belleria.ebikeutility.connect.ErrorCode;
-import com.belleria.ebikeutility.connect.listener.BLEConnectListener;
+import com.belleria.bleutility.BLEConnectListener;
 import com.belleria.ebikeutility.connect.listener.EBikeHMIDataParserListener;
 import com.belleria.ebikeutility.scan.BLEScanner;
 

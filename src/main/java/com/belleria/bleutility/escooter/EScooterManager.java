@@ -22,7 +22,7 @@ import com.belleria.bleutility.ByteUtils;
 import com.belleria.bleutility.CRCUtils;
 import com.belleria.bleutility.ConnectStatus;
 import com.belleria.bleutility.ModelType;
-import com.belleria.bleutility.MyLog;
+import com.belleria.ebikeutility.MyLog;
 import com.belleria.bleutility.WriteCommandStatus;
 import com.belleria.bleutility.WriteCommandType;
 import com.belleria.bleutility.escooter.connect.BLESendDataManager;

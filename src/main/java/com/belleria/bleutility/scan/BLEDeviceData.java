@@ -4,7 +4,7 @@ import android.bluetooth.le.ScanResult;
 
 import com.belleria.bleutility.BLEDeviceType;
 import com.belleria.bleutility.ModelType;
-import com.belleria.bleutility.MyLog;
+import com.belleria.ebikeutility.MyLog;
 import com.belleria.bleutility.datamodel.SKU;
 
 public class BLEDeviceData {

@@ -12,7 +12,7 @@ import android.os.ParcelUuid;
 
 import com.belleria.bleutility.BLEDeviceType;
 import com.belleria.bleutility.ModelType;
-import com.belleria.bleutility.MyLog;
+import com.belleria.ebikeutility.MyLog;
 import com.belleria.bleutility.config.BLEScanConfig;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.belleria.bleutility.MyLog;
+import com.belleria.ebikeutility.MyLog;
 
 /**
  * Forwards adapter on/off changes to a single listener. Register it with the filter from

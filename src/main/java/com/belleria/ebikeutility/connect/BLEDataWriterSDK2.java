@@ -1,12 +1,13 @@
 package com.belleria.ebikeutility.connect;
 
+import com.belleria.bleutility.SwitchStatus;
+import com.belleria.bleutility.ebikehmimodule.connect.old.EbikeWriteData;
 import com.belleria.ebikeutility.ByteParserH2L;
 import com.belleria.ebikeutility.MyLog;
 import com.belleria.ebikeutility.command.datamodel.SideLightStatus;
 import com.belleria.ebikeutility.command.datamodel.TaillightStatus;
 import com.belleria.ebikeutility.command.regfunction.RegFuncType;
 import com.belleria.ebikeutility.command.spi.SPIFlashType;
-import com.belleria.ebikeutility.connect.old.EbikeWriteData;
 
 /**
  * Thin request builder: each method wraps a RequestDataSDK2 payload in an EbikeWriteData tagged

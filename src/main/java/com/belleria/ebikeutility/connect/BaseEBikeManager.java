@@ -3,9 +3,13 @@ package com.belleria.ebikeutility.connect;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 
+import com.belleria.bleutility.BLEConnectListener;
+import com.belleria.bleutility.ConnectStatus;
+import com.belleria.bleutility.SwitchStatus;
+import com.belleria.bleutility.datamodel.Measurement;
+import com.belleria.bleutility.ebikehmimodule.connect.AssistMode;
 import com.belleria.ebikeutility.MyLog;
 import com.belleria.ebikeutility.connect.datamodel.AutoConnectDevice;
-import com.belleria.ebikeutility.connect.listener.BLEConnectListener;
 import com.belleria.ebikeutility.connect.listener.EBikeHMIDataParserListener;
 import com.belleria.ebikeutility.connect.listener.EBikeWriterListener;
 import com.belleria.ebikeutility.scan.BLEScanner;

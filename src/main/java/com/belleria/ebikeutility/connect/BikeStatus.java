@@ -1,5 +1,7 @@
 package com.belleria.ebikeutility.connect;
 
+import com.belleria.bleutility.SwitchStatus;
+import com.belleria.bleutility.datamodel.Measurement;
 import com.belleria.ebikeutility.command.datamodel.AntiTheftMode;
 import com.belleria.ebikeutility.connect.listener.EBikeDataListener;
 

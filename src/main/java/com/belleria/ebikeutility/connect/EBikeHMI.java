@@ -1,5 +1,6 @@
 package com.belleria.ebikeutility.connect;
 
+import com.belleria.bleutility.SwitchStatus;
 import com.belleria.ebikeutility.ByteUtils;
 import com.belleria.ebikeutility.command.datamodel.AntiTheftMode;
 import com.belleria.ebikeutility.command.datamodel.EbiiErrorCodeSet;

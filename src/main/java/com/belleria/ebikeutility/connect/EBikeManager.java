@@ -4,6 +4,10 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.os.Handler;
 
+import com.belleria.bleutility.SwitchStatus;
+import com.belleria.bleutility.ebikehmimodule.connect.UpdateType;
+import com.belleria.bleutility.ebikehmimodule.connect.listener.EBikeByPassModeListener;
+import com.belleria.bleutility.ebikehmimodule.connect.listener.EBikeFirmwareUpdateListener;
 import com.belleria.ebikeutility.ByteParserH2L;
 import com.belleria.ebikeutility.ByteUtils;
 import com.belleria.ebikeutility.MyLog;
@@ -27,9 +31,7 @@ import com.belleria.ebikeutility.command.datamodel.TaillightStatus;
 import com.belleria.ebikeutility.command.regfunction.RegFuncType;
 import com.belleria.ebikeutility.command.spi.RidingStatusDatabase;
 import com.belleria.ebikeutility.command.spi.SPIFlashType;
-import com.belleria.ebikeutility.connect.listener.EBikeByPassModeListener;
 import com.belleria.ebikeutility.connect.listener.EBikeDataListener;
-import com.belleria.ebikeutility.connect.listener.EBikeFirmwareUpdateListener;
 import com.belleria.ebikeutility.connect.listener.EBikeHMIDataParserListener;
 
 import java.io.ByteArrayOutputStream;

@@ -2,6 +2,8 @@ package com.belleria.ebikeutility.connect;
 
 import android.bluetooth.BluetoothDevice;
 
+import com.belleria.bleutility.SwitchStatus;
+import com.belleria.bleutility.ebikehmimodule.connect.ByPassModeData;
 import com.belleria.ebikeutility.ByteParserH2L;
 import com.belleria.ebikeutility.ByteUtils;
 import com.belleria.ebikeutility.MyLog;
@@ -56,7 +58,7 @@ public class EBikeParser extends BaseEBikeParser {
         }
         if (data.getValue().length < 20 && CANBusAnalysisData.isCANBusAnalysisPage(data.getValue())) {
             CANBusAnalysisData canBusData = CANBusAnalysisData.parse(data.getValue(), m_EBikeDataListener);
-            if (canBusData != null && canBusData.canDataLen == 8 && canBusData.canMsgIDHex.equals("") && canBusData.canSource == CANBusAnalysisData.CanSource.HMI_RX) {
+            if (canBusData != null && canBusData.canDataLen == 8 && canBusData.canMsgIDHex.equals("000001AF") && canBusData.canSource == CANBusAnalysisData.CanSource.HMI_RX) {
                 Integer value = ByteParser.getIntValue(17, 0, canBusData.canData);
                 if (value != null) {
                     bikeStatus.throttleSwitch = value == 1 ? SwitchStatus.on : SwitchStatus.off;

@@ -9,15 +9,19 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Handler;
 
+import com.belleria.bleutility.SwitchStatus;
+import com.belleria.bleutility.WriteCommandStatus;
+import com.belleria.bleutility.ebikehmimodule.connect.ByPassModeData;
+import com.belleria.bleutility.ebikehmimodule.connect.RequestData;
+import com.belleria.bleutility.ebikehmimodule.connect.listener.EBikeByPassModeListener;
+import com.belleria.bleutility.ebikehmimodule.connect.listener.EBikeFirmwareUpdateListener;
+import com.belleria.bleutility.ebikehmimodule.connect.old.EbikeWriteData;
 import com.belleria.ebikeutility.BLEUUID;
 import com.belleria.ebikeutility.ByteUtils;
 import com.belleria.ebikeutility.MyLog;
-import com.belleria.ebikeutility.connect.listener.EBikeByPassModeListener;
 import com.belleria.ebikeutility.connect.listener.EBikeDataListener;
-import com.belleria.ebikeutility.connect.listener.EBikeFirmwareUpdateListener;
 import com.belleria.ebikeutility.connect.listener.EBikeHMIDataParserListener;
 import com.belleria.ebikeutility.connect.listener.EBikeWriterListener;
-import com.belleria.ebikeutility.connect.old.EbikeWriteData;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,5 +1,7 @@
 package com.belleria.ebikeutility.connect;
 
+import com.belleria.bleutility.SwitchStatus;
+import com.belleria.bleutility.ebikehmimodule.connect.CanAnalysisSendCommand;
 import com.belleria.ebikeutility.ByteUtils;
 import com.belleria.ebikeutility.MyLog;
 

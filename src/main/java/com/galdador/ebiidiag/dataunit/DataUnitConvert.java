@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.galdador.ebiidiag.R;
 import com.belleria.ebikeutility.connect.EBikeManager;
-import com.belleria.ebikeutility.connect.Measurement;
+import com.belleria.bleutility.datamodel.Measurement;
 
 import java.util.Locale;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galdador.ebiidiag.R;
 import com.galdador.ebiidiag.databinding.ItemDeviceBinding;
-import com.belleria.ebikeutility.connect.ConnectStatus;
+import com.belleria.bleutility.ConnectStatus;
 import com.belleria.ebikeutility.connect.EBikeManager;
 
 import java.util.ArrayList;

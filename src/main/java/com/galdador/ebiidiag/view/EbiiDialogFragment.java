@@ -15,6 +15,7 @@ import com.galdador.ebiidiag.R;
 import com.galdador.ebiidiag.databinding.FragmentEbiidialogBinding;
 
 import java.util.HashMap;
+import java.util.Map;
 
 public class EbiiDialogFragment extends DialogFragment {
     public static final String TAG = "EbiiDialogFragment";
@@ -37,8 +38,8 @@ public class EbiiDialogFragment extends DialogFragment {
         return fragment;
     }
 
-    public void setProperties (HashMap properties){
-        mProperties = properties;
+    public void setProperties (Map<String, String> properties){
+        mProperties = new HashMap<String, String>(properties);
     }
 
     public void setCallback(EbiiDialogCallback listener) {

@@ -10,7 +10,7 @@ import android.content.Context;
 
 import com.belleria.bleutility.BLEConnectListener;
 import com.belleria.bleutility.ConnectStatus;
-import com.belleria.bleutility.MyLog;
+import com.belleria.ebikeutility.MyLog;
 import com.belleria.bleutility.SwitchStatus;
 import com.belleria.bleutility.config.BLEScanConfig;
 import com.belleria.bleutility.datamodel.Measurement;

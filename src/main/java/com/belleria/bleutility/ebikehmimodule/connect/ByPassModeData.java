@@ -21,7 +21,7 @@ public class ByPassModeData {
         return result;
     }
 
-    protected static ByPassModeData parse(byte[] datas) {
+    public static ByPassModeData parse(byte[] datas) {
         ByPassModeData data = null;
         try {
             data = new ByPassModeData();

@@ -1,6 +1,6 @@
 package com.belleria.bleutility.ebikehmimodule.connect;
 
-import com.belleria.bleutility.MyLog;
+import com.belleria.ebikeutility.MyLog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

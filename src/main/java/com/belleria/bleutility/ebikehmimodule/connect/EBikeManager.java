@@ -3,7 +3,7 @@ package com.belleria.bleutility.ebikehmimodule.connect;
 import android.content.Context;
 import android.os.Handler;
 
-import com.belleria.bleutility.MyLog;
+import com.belleria.ebikeutility.MyLog;
 import com.belleria.bleutility.SwitchStatus;
 import com.belleria.bleutility.ebikehmimodule.connect.listener.EBikeByPassModeListener;
 import com.belleria.bleutility.ebikehmimodule.connect.listener.EBikeDataListener;

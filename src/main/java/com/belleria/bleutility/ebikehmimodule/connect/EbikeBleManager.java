@@ -15,7 +15,7 @@ import com.belleria.bleutility.BLEManager;
 import com.belleria.bleutility.BLEUUID;
 import com.belleria.bleutility.ByteParser;
 import com.belleria.bleutility.ByteUtils;
-import com.belleria.bleutility.MyLog;
+import com.belleria.ebikeutility.MyLog;
 import com.belleria.bleutility.SDKMode;
 import com.belleria.bleutility.SwitchStatus;
 import com.belleria.bleutility.WriteCommandStatus;

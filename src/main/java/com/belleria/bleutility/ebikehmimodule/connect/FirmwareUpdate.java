@@ -3,7 +3,7 @@ package com.belleria.bleutility.ebikehmimodule.connect;
 import android.os.Handler;
 
 import com.belleria.bleutility.ByteParser;
-import com.belleria.bleutility.MyLog;
+import com.belleria.ebikeutility.MyLog;
 
 import no.nordicsemi.android.ble.data.Data;
 

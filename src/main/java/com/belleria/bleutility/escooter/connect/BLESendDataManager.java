@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.belleria.bleutility.BLEManager;
 import com.belleria.bleutility.ByteUtils;
-import com.belleria.bleutility.MyLog;
+import com.belleria.ebikeutility.MyLog;
 import com.belleria.bleutility.escooter.EScooterManager;
 import com.belleria.bleutility.escooter.send.SendDataRequest;
 

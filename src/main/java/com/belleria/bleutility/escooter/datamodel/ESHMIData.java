@@ -4,7 +4,7 @@ import com.belleria.bleutility.ByteParser;
 import com.belleria.bleutility.ByteParserH2L;
 import com.belleria.bleutility.ByteUtils;
 import com.belleria.bleutility.ModelType;
-import com.belleria.bleutility.MyLog;
+import com.belleria.ebikeutility.MyLog;
 import com.belleria.bleutility.SwitchStatus;
 import com.belleria.bleutility.datamodel.CommandType;
 import com.belleria.bleutility.escooter.EScooterManager;

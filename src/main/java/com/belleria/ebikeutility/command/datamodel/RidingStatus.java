@@ -13,6 +13,7 @@ import java.util.TimeZone;
  * ByteParserH2L as first and last offset, so (32, 32) reads a single byte.
  */
 public class RidingStatus {
+    public int myIndex;
     public String memaddr;
     public long memIndex;
     public int index;

@@ -6,19 +6,19 @@ import java.util.HashMap;
 
 public enum RegFuncType {
     bleDisplay(new byte[]{0x10, 0x38}, 2),
-    odograph(new byte[]{}, 2),
+    odograph(new byte[]{0x10, 0x20}, 2),
     deviceSerialNumber(new byte[]{0x00, 0x10}, 22),
     controllerParams(new byte[]{0x10, 0x28}, 6),
     SOH(new byte[]{(byte)0xD0, 0x56}, 2),
     BMSSerialNumber(new byte[]{(byte)0xD0, 0x10}, 32),
     BMSSWVersion(new byte[]{(byte)0xD0, 0x30}, 16),
     BMSHWVersion(new byte[]{(byte)0xD0, 0x40}, 8),
-    ctrlSerialNumber(new byte[]{}, 32),
-    ctrlSWVersion(new byte[]{}, 16),
-    ctrlHWVersion(new byte[]{}, 8),
-    systemStatus(new byte[]{}, 2),
-    BLEFindMy(new byte[]{}, 2),
-    eSIM_ICCID(new byte[]{}, 20),
+    ctrlSerialNumber(new byte[]{(byte)0xC0, 0x10}, 32),
+    ctrlSWVersion(new byte[]{(byte)0xC0, 0x30}, 16),
+    ctrlHWVersion(new byte[]{(byte)0xC0, 0x40}, 8),
+    systemStatus(new byte[]{0x10, 0x30}, 2),
+    BLEFindMy(new byte[]{0x10, 0x40}, 2),
+    eSIM_ICCID(new byte[]{0x00, 0x30}, 20),
     ;
 
     public static final int DATA_LEN = 2;

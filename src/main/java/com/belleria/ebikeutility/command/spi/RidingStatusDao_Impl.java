@@ -149,7 +149,7 @@ public final class RidingStatusDao_Impl implements RidingStatusDao {
       final int _cursorIndexOfMyIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "myIndex");
       final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "index");
       final int _cursorIndexOfDateTime = CursorUtil.getColumnIndexOrThrow(_cursor, "dateTime");
-      final int _cursorIndexOfODO = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+      final int _cursorIndexOfODO = CursorUtil.getColumnIndexOrThrow(_cursor, "ODO");
       final int _cursorIndexOfRatioOfMaxPower = CursorUtil.getColumnIndexOrThrow(_cursor, "ratioOfMaxPower");
       final int _cursorIndexOfRatioOfCurrentIncrement = CursorUtil.getColumnIndexOrThrow(_cursor, "ratioOfCurrentIncrement");
       final int _cursorIndexOfRatioOfAssistRatio = CursorUtil.getColumnIndexOrThrow(_cursor, "ratioOfAssistRatio");
@@ -159,7 +159,7 @@ public final class RidingStatusDao_Impl implements RidingStatusDao {
       final int _cursorIndexOfAverageMotorPower = CursorUtil.getColumnIndexOrThrow(_cursor, "averageMotorPower");
       final int _cursorIndexOfAverageCurrent = CursorUtil.getColumnIndexOrThrow(_cursor, "averageCurrent");
       final int _cursorIndexOfCurrentVoltage = CursorUtil.getColumnIndexOrThrow(_cursor, "currentVoltage");
-      final int _cursorIndexOfSOC = CursorUtil.getColumnIndexOrThrow(_cursor, "");
+      final int _cursorIndexOfSOC = CursorUtil.getColumnIndexOrThrow(_cursor, "SOC");
       final int _cursorIndexOfGPSLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "GPSLatitude");
       final int _cursorIndexOfGPSLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "GPSLongitude");
       final int _cursorIndexOfGPSAltitude = CursorUtil.getColumnIndexOrThrow(_cursor, "GPSAltitude");

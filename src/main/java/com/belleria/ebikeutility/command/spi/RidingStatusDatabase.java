@@ -105,7 +105,7 @@ public abstract class RidingStatusDatabase extends RoomDatabase {
                 {
                     JSONObject ridingStatusJSON = new JSONObject();
                     ridingStatusJSON.put("date_time", ridingStatus.dateTime);
-                    ridingStatusJSON.put("", ridingStatus.ODO);
+                    ridingStatusJSON.put("odo", ridingStatus.ODO);
                     ridingStatusJSON.put("ratio_of_max_power", ridingStatus.ratioOfMaxPower);
                     ridingStatusJSON.put("ratio_of_current_increment", ridingStatus.ratioOfCurrentIncrement);
                     ridingStatusJSON.put("ratio_of_assist_ratio", ridingStatus.ratioOfAssistRatio);
@@ -115,7 +115,7 @@ public abstract class RidingStatusDatabase extends RoomDatabase {
                     ridingStatusJSON.put("average_motor_power", ridingStatus.averageMotorPower);
                     ridingStatusJSON.put("average_current", ridingStatus.averageCurrent);
                     ridingStatusJSON.put("current_voltage", ridingStatus.currentVoltage);
-                    ridingStatusJSON.put("", ridingStatus.SOC);
+                    ridingStatusJSON.put("soc", ridingStatus.SOC);
                     ridingStatusJSON.put("gps_latitude", ridingStatus.GPSLatitude);
                     ridingStatusJSON.put("gps_longitude", ridingStatus.GPSLongitude);
                     ridingStatusJSON.put("gps_altitude", ridingStatus.GPSAltitude);

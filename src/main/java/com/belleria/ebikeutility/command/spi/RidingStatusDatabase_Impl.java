@@ -80,7 +80,7 @@ public final class RidingStatusDatabase_Impl extends RidingStatusDatabase {
         _columnsRidingStatus.put("myIndex", new TableInfo.Column("myIndex", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsRidingStatus.put("index", new TableInfo.Column("index", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsRidingStatus.put("dateTime", new TableInfo.Column("dateTime", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsRidingStatus.put("", new TableInfo.Column("", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsRidingStatus.put("ODO", new TableInfo.Column("ODO", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsRidingStatus.put("ratioOfMaxPower", new TableInfo.Column("ratioOfMaxPower", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsRidingStatus.put("ratioOfCurrentIncrement", new TableInfo.Column("ratioOfCurrentIncrement", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsRidingStatus.put("ratioOfAssistRatio", new TableInfo.Column("ratioOfAssistRatio", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -90,7 +90,7 @@ public final class RidingStatusDatabase_Impl extends RidingStatusDatabase {
         _columnsRidingStatus.put("averageMotorPower", new TableInfo.Column("averageMotorPower", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsRidingStatus.put("averageCurrent", new TableInfo.Column("averageCurrent", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsRidingStatus.put("currentVoltage", new TableInfo.Column("currentVoltage", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
-        _columnsRidingStatus.put("", new TableInfo.Column("", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsRidingStatus.put("SOC", new TableInfo.Column("SOC", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsRidingStatus.put("GPSLatitude", new TableInfo.Column("GPSLatitude", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsRidingStatus.put("GPSLongitude", new TableInfo.Column("GPSLongitude", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsRidingStatus.put("GPSAltitude", new TableInfo.Column("GPSAltitude", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -114,7 +114,7 @@ public final class RidingStatusDatabase_Impl extends RidingStatusDatabase {
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
-    }, "", "");
+    }, "20ace1bfb68e39ee4d353214f10a8f1c", "");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
         .callback(_openHelper)

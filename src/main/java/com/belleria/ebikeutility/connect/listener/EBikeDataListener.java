@@ -1,12 +1,12 @@
 package com.belleria.ebikeutility.connect.listener;
 
+import com.belleria.bleutility.SwitchStatus;
 import com.belleria.ebikeutility.command.datamodel.AntiTheftMode;
 import com.belleria.ebikeutility.command.datamodel.EbiiErrorCode;
 import com.belleria.ebikeutility.command.datamodel.KeyStatus;
 import com.belleria.ebikeutility.command.datamodel.SidelightColorSet;
 import com.belleria.ebikeutility.command.datamodel.SpeedUnit;
 import com.belleria.ebikeutility.connect.BikeStandStatus;
-import com.belleria.ebikeutility.connect.SwitchStatus;
 
 import java.util.ArrayList;
 

@@ -111,7 +111,7 @@ public class FirmwareActivity extends AppCompatActivity {
         // Removes any existing update dialog synchronously, so the tag lookups here and in
         // onResume see at most one.
         if (df != null) {
-            df.dismissNow();
+            df.dismiss(); fm.executePendingTransactions();
         }
 
         FirmwareUpdateFragment firmwareUpdateFragment = FirmwareUpdateFragment.newInstance();

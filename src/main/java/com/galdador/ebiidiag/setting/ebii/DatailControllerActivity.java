@@ -20,11 +20,11 @@ import com.belleria.ebikeutility.command.datamodel.KeyStatus;
 import com.belleria.ebikeutility.command.datamodel.SidelightColorSet;
 import com.belleria.ebikeutility.command.datamodel.SpeedUnit;
 import com.belleria.ebikeutility.connect.BikeStandStatus;
-import com.belleria.ebikeutility.connect.ConnectStatus;
+import com.belleria.bleutility.ConnectStatus;
 import com.belleria.ebikeutility.connect.EBikeController;
 import com.belleria.ebikeutility.connect.EBikeManager;
 import com.belleria.ebikeutility.connect.ErrorCode;
-import com.belleria.ebikeutility.connect.SwitchStatus;
+import com.belleria.bleutility.SwitchStatus;
 import com.belleria.ebikeutility.connect.listener.EBikeDataListener;
 import com.belleria.ebikeutility.connect.listener.EBikeHMIDataParserListener;
 

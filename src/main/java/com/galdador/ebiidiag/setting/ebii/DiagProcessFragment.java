@@ -26,9 +26,9 @@ import com.belleria.ebikeutility.command.datamodel.KeyStatus;
 import com.belleria.ebikeutility.command.datamodel.SidelightColorSet;
 import com.belleria.ebikeutility.command.datamodel.SpeedUnit;
 import com.belleria.ebikeutility.connect.BikeStandStatus;
-import com.belleria.ebikeutility.connect.ConnectStatus;
+import com.belleria.bleutility.ConnectStatus;
 import com.belleria.ebikeutility.connect.EBikeManager;
-import com.belleria.ebikeutility.connect.SwitchStatus;
+import com.belleria.bleutility.SwitchStatus;
 import com.belleria.ebikeutility.connect.listener.EBikeDataListener;
 
 import java.util.ArrayList;

@@ -31,14 +31,14 @@ import com.belleria.ebikeutility.command.datamodel.KeyStatus;
 import com.belleria.ebikeutility.command.datamodel.SidelightColorSet;
 import com.belleria.ebikeutility.command.datamodel.SpeedUnit;
 import com.belleria.ebikeutility.connect.BikeStandStatus;
-import com.belleria.ebikeutility.connect.ConnectStatus;
+import com.belleria.bleutility.ConnectStatus;
 import com.belleria.ebikeutility.connect.EBikeData;
 import com.belleria.ebikeutility.connect.EBikeManager;
 import com.belleria.ebikeutility.connect.ErrorCode;
-import com.belleria.ebikeutility.connect.SwitchStatus;
-import com.belleria.ebikeutility.connect.WriteCommandStatus;
+import com.belleria.bleutility.SwitchStatus;
+import com.belleria.bleutility.WriteCommandStatus;
 import com.belleria.ebikeutility.connect.WriteCommandType;
-import com.belleria.ebikeutility.connect.listener.BLEConnectListener;
+import com.belleria.bleutility.BLEConnectListener;
 import com.belleria.ebikeutility.connect.listener.EBikeDataListener;
 import com.belleria.ebikeutility.connect.listener.EBikeHMIDataParserListener;
 import com.belleria.ebikeutility.connect.listener.EBikeWriterListener;
@@ -497,6 +497,10 @@ public class MotorCheckActivity
         @Override
         public void onKey(long l) {
 
+        }
+
+        @Override
+        public void onDiagnosticInfoChanged() {
         }
     };
 

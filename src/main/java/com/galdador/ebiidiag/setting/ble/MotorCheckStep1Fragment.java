@@ -1,0 +1,69 @@
+package com.galdador.ebiidiag.setting.ble;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+import com.galdador.ebiidiag.MainApplication;
+import com.galdador.ebiidiag.R;
+import com.galdador.ebiidiag.databinding.ContentMotorcheckStep1Binding;
+
+/**
+ * Step 1 of the motor check: the user prepares the bike and taps Prepared.
+ */
+public class MotorCheckStep1Fragment extends Fragment {
+    public static final String TAG = MotorCheckStep1Fragment.class.getSimpleName();
+
+    private Context mContext;
+    ContentMotorcheckStep1Binding binding = null;
+
+    public MotorCheckStep1Fragment() {
+        // Required empty public constructor
+    }
+
+    public static MotorCheckStep1Fragment newInstance() {
+        return new MotorCheckStep1Fragment();
+    }
+
+    public static String tabTitle() {
+        return MainApplication.mContext.getString(R.string.Step1_Prepare_environment);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = ContentMotorcheckStep1Binding.inflate(inflater, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // A null listener still makes the root clickable, so taps do not reach pages underneath.
+        binding.getRoot().setOnClickListener(null);
+        binding.btnPrepared.setOnClickListener(v -> ((MotorCheckActivity) mContext).onNext());
+    }
+
+    @Override
+    public void onDestroyView() {
+        binding = null;
+        super.onDestroyView();
+    }
+
+    /**
+     * This page never consumes back, so the activity always handles it.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+}
