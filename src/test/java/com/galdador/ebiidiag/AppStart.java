@@ -6,7 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galdador.ebiidiag.init.GetBackendAccessToken;
 import com.galdador.ebiidiag.init.InitActivity;
+import com.galdador.ebiidiag.standin.SignInStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,9 @@ import java.io.FileOutputStream;
 public class AppStart {
     @Test
     public void start() throws Exception {
+        // The sign-in stand-in serves the token endpoint on this machine for the run.
+        SignInStandIn signIn = new SignInStandIn("u-1", "rider@example.org", "rider", "Doe");
+        GetBackendAccessToken.TOKEN_URL = signIn.tokenUrl();
         InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         printTexts(root);

@@ -28,6 +28,8 @@ import org.json.JSONObject;
  */
 public class GetBackendAccessToken extends AsyncTask<String, Void, String> {
     public static final String TAG = "GetBackendAccessToken";
+    /** The token endpoint, shared with RefreshBackendAccessToken; a run may point it elsewhere. */
+    public static String TOKEN_URL = "https://login.example/oauth2/token";
 
     private GetBackendAccessCallback   callback;
 
@@ -38,7 +40,7 @@ public class GetBackendAccessToken extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         String code =  PreferencesData.getAuthCode(MainApplication.mContext);
-        String url = "https://login.example/oauth2/token";
+        String url = TOKEN_URL;
         // The client id and secret are joined with ':' and Base64 encoded for HTTP Basic
         // authentication.
         String encode = Utils.Base64encodeToString(MainApplication.mContext.getString(R.string.aws_client_id) + ":" + MainApplication.mContext.getString(R.string.aws_secret) );

@@ -30,7 +30,7 @@ public class RefreshBackendAccessToken extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... strings) {
         String refreshToken =  PreferencesData.getRefreshAccessToken(MainApplication.mContext);
-        String url = "https://login.example/oauth2/token";
+        String url = GetBackendAccessToken.TOKEN_URL;
         String encode = Utils.Base64encodeToString(MainApplication.mContext.getString(R.string.aws_client_id) + ":" + MainApplication.mContext.getString(R.string.aws_secret) );
         // The refresh token comes from preferences; execute arguments are not read.
         String param = "client_id=" + MainApplication.mContext.getString(R.string.aws_client_id) + "&refresh_token=" + refreshToken + "&grant_type=refresh_token";
