@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.galdador.ebiidiag.init.GetBackendAccessToken;
 import com.galdador.ebiidiag.init.InitActivity;
+import com.galdador.ebiidiag.standin.EbiiBikeStandIn;
 import com.galdador.ebiidiag.standin.SignInStandIn;
 
 import org.junit.Test;
@@ -20,7 +21,8 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start under Robolectric: MainApplication from the manifest, then the launcher
- * InitActivity. Prints the texts that the first screen shows and writes target/start.png.
+ * InitActivity, with Bluetooth on and one ebii bike (a stand-in) in range. Prints the texts that
+ * the first screen shows and writes target/start.png.
  * Run by `mvn -q test -Dtest=AppStart`; it stays out of the plain test run.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,8 @@ public class AppStart {
         // The sign-in stand-in serves the token endpoint on this machine for the run.
         SignInStandIn signIn = new SignInStandIn("u-1", "rider@example.org", "rider", "Doe");
         GetBackendAccessToken.TOKEN_URL = signIn.tokenUrl();
+        TestSupport.phoneReady();
+        new EbiiBikeStandIn("C4:7F:51:00:12:34", "ebii-0034").inRange();
         InitActivity activity = Robolectric.buildActivity(InitActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         printTexts(root);

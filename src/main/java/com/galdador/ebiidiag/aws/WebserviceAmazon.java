@@ -26,6 +26,7 @@ import java.io.File;
  */
 public class WebserviceAmazon extends AsyncTask<Void, Void, Void>  {
     public final static String TAG = "WebserviceAmazon";
+    public static String endpoint;
     private Context mContext;
     private String mParams;
     private int mRequestType;
@@ -65,6 +66,7 @@ public class WebserviceAmazon extends AsyncTask<Void, Void, Void>  {
                 // through the context passed in.
                 BasicAWSCredentials credentials = new BasicAWSCredentials(MainApplication.mContext.getString(R.string.s3_access_key), MainApplication.mContext.getString(R.string.s3_secret_key));
                 AmazonS3 s3client = new AmazonS3Client(credentials);
+                if (endpoint != null) s3client.setEndpoint(endpoint);
                 // upload a file to AWS AmazonS3.
                 PutObjectRequest por = new PutObjectRequest(Constant.AMAZON_BUCKET, this.key, new File(this.mParams));
                 PutObjectResult putObjectResult = s3client.putObject(por);
@@ -74,6 +76,7 @@ public class WebserviceAmazon extends AsyncTask<Void, Void, Void>  {
             if (this.mRequestType == 2) {
                 BasicAWSCredentials credentials = new BasicAWSCredentials(MainApplication.mContext.getString(R.string.s3_access_key), MainApplication.mContext.getString(R.string.s3_secret_key));
                 AmazonS3 s3client = new AmazonS3Client(credentials);
+                if (endpoint != null) s3client.setEndpoint(endpoint);
                 GetObjectRequest getObjectRequest = new GetObjectRequest(Constant.AMAZON_BUCKET, this.mParams);
                 S3Object s3Object = s3client.getObject(getObjectRequest);
                 S3ObjectInputStream objectContent = s3Object.getObjectContent();
