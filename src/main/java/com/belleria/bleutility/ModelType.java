@@ -16,7 +16,7 @@ import java.util.List;
  */
 public enum ModelType {
     aeEBike(null, null),
-    AES("AES025", new byte[]{}),
+    AES("AES025", "AES025".getBytes()),
     PES("", new byte[]{}),
     none(null, null);
 

@@ -2,6 +2,7 @@ package com.galdador.ebiidiag;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -49,6 +51,11 @@ public final class TestSupport {
         InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
         idle(100);
         return follow(init, MainActivity.class);
+    }
+
+    /** New scanner singletons, for the tests that drive a library without the app's start. */
+    public static void newScanners() {
+        freshScanners();
     }
 
     /** The scanner singletons outlive a test (they keep the adapter they first saw), so each start gets new ones. */
@@ -121,5 +128,39 @@ public final class TestSupport {
 
     public static String string(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+
+    /** The finished child's result goes back to parent, as to the startActivityForResult that opened it. */
+    public static void returnTo(Activity parent, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivityForResult().intent,
+                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle(500);
+    }
+
+    /** The resource id of the image that the ImageView with id shows. */
+    public static int image(View root, int id) {
+        return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** FileProvider keeps the roots it first resolved (an earlier test's data folder) in a static cache: each test starts it afresh. */
+    public static void freshFileProvider() {
+        try {
+            Field f = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            f.setAccessible(true);
+            ((java.util.Map<?, ?>) f.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** On the model page: the AE family, then Connect on the one AE bike listed and in its dialog. */
+    public static MainActivity connectAe(MainActivity main) {
+        main.onClickModelAE(null);
+        idle(1500);
+        click(page(main, BLEScanFragment.class), string(R.string.CONNECT));
+        click(dialog(), string(R.string.CONNECT));
+        idle(15000);
+        return main;
     }
 }

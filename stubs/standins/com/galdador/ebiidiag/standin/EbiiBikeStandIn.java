@@ -8,6 +8,7 @@ import static android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE;
 import static android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE;
 import static com.belleria.ebikeutility.BLEUUID.*;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -17,8 +18,10 @@ import java.util.UUID;
  * An ebii bike as the ebikeutility library talks to it: it advertises the ebike service under an "ebii" name,
  * answers the device-information and battery reads, acknowledges each write on the indication
  * characteristic with [0x10, op, status], and sends its state in the frames the library parses: the power
- * notification, page 151, page 102 register and page 101 SPI replies, and page 81 CAN replies while CAN
- * analysis is on. Its state is the public fields; update() sends the changed state.
+ * notification, page 151, page 102 register, page 101 SPI read and page 103 SPI write replies, and page 81
+ * CAN replies while CAN analysis is on (page 103 [103, op] ends a CAN-analysis command), page 31 in by-pass
+ * mode, page 60 in a firmware update and a log dump between 0xBE and 0xED frames. Its state is the public
+ * fields; update() sends the changed state.
  */
 public class EbiiBikeStandIn extends GattDeviceStandIn {
     public String hwVer = "H1.2", swVer = "1.02.8", modelNumber = "EBII-M1", serialNumber = "DI0001234";
@@ -33,6 +36,11 @@ public class EbiiBikeStandIn extends GattDeviceStandIn {
     public String batterySerial = "0a1b2c3d4e5f", batteryHwVer = "0201", batteryFwVer = "BF0102A3";
     private final Map<Integer, byte[]> regs = new HashMap<>();
     private final Map<Long, Byte> flash = new HashMap<>();
+    public String iccid = "89886920042507312345";
+    public boolean throttle = true, byPass;
+    public byte[] config, update;
+    public final Map<Integer, byte[]> logs = new HashMap<>();
+    public final ByteArrayOutputStream firmware = new ByteArrayOutputStream();
     private boolean loop151, canAnalysis;
 
     public EbiiBikeStandIn(String address, String name) {
@@ -77,8 +85,9 @@ public class EbiiBikeStandIn extends GattDeviceStandIn {
     @Override
     protected void onWrite(UUID uuid, byte[] v) {
         if (uuid.equals(UUID_CHARACTERISTICS_EBIKE_CONTINUE_BY_PASS_MODE) && v.length >= 14 && v[0] == 0x52) canReply(v);
+        if (uuid.equals(UUID_CHARACTERISTICS_EBIKE_CONTINUE_BY_PASS_MODE)) byPassWrite(v);
         if (!uuid.equals(UUID_CHARACTERISTICS_EBIKE_WRITE) || v.length == 0) return;
-        notify(UUID_CHARACTERISTICS_EBIKE_WRITE, new byte[]{0x10, v[0], 0});
+        notify(UUID_CHARACTERISTICS_EBIKE_WRITE, new byte[]{0x10, v[0], (byte) (command(v) ? 0 : 1)});
         int len = v.length > 3 ? v[3] & 0xFF : 0;
         switch (v[0]) {
             case 0x3D: case 0x3E:
@@ -112,15 +121,78 @@ public class EbiiBikeStandIn extends GattDeviceStandIn {
                     speedLimitKmh = (flash.get(2L) & 0xFF) << 8 | flash.get(3L) & 0xFF;
                 }
                 byte[] head = Arrays.copyOfRange(v, 0, 6);
-                head[0] = 101;
-                notify(UUID_CHARACTERISTICS_EBIKE_READ, frame(head, spi(at, len)));
+                head[0] = (byte) (v[0] == 0x65 ? 103 : 101);
+                notify(UUID_CHARACTERISTICS_EBIKE_READ, v[0] == 0x65 ? head : frame(head, spi(at, len)));
                 break;
         }
+    }
+
+    /** Keys (flash 0x04, 4 bytes low first), by-pass, SPI config, log dump and erase, firmware update, throttle over CAN; false for a wrong key. */
+    private boolean command(byte[] v) {
+        int id = v.length > 2 ? v[1] & 0xFF | (v[2] & 0xFF) << 8 : 0;
+        switch (v[0]) {
+            case 0x04: case 0x06:
+                for (int i = 0; i < 4; i++) flash.put(4L + i, v[0] == 0x04 ? v[1 + i] : 0);
+                break;
+            case 0x05:
+                for (int i = 0; i < 4; i++) if (flash.getOrDefault(4L + i, (byte) 0) != v[1 + i]) return false;
+                break;
+            case 0x1E: byPass = v[1] == 1; break;
+            case 0x2B: config = v; break;
+            case 0x2A: logs.remove((int) v[1]); break;
+            case 0x29:
+                byte[] log = logs.getOrDefault((int) v[1], new byte[0]);
+                notify(UUID_CHARACTERISTICS_EBIKE_READ, new byte[]{(byte) 0xBE, v[1]});
+                for (int i = 0; i < log.length; i += 20) notify(UUID_CHARACTERISTICS_EBIKE_READ, Arrays.copyOfRange(log, i, Math.min(i + 20, log.length)));
+                notify(UUID_CHARACTERISTICS_EBIKE_READ, new byte[]{(byte) 0xED});
+                break;
+            case 0x46:
+                update = v;
+                firmware.reset();
+                notify(UUID_CHARACTERISTICS_EBIKE_READ, page60(2));
+                break;
+            case 0x52:
+                if (canAnalysis && id == 0x1A1) throttle = v[6] == 1;
+                if (canAnalysis && id == 0x1A0) notify(UUID_CHARACTERISTICS_EBIKE_READ, can(0x1AF, new byte[]{(byte) (throttle ? 1 : 0), 0, 0, 0, 0, 0, 0, 0}, 0));
+            case 0x50:
+                notify(UUID_CHARACTERISTICS_EBIKE_READ, new byte[]{103, v[0]});
+                break;
+        }
+        return true;
+    }
+
+    /** Writes without response: by-pass on/off, CAN frames (0x20) passed back as page 31 while by-pass is on, firmware packets (0x47). */
+    private void byPassWrite(byte[] v) {
+        if (v[0] == 0x1E) byPass = v[1] == 1;
+        if (v[0] == 0x20 && byPass) notify(UUID_CHARACTERISTICS_EBIKE_READ, frame(new byte[]{31}, Arrays.copyOfRange(v, 1, v.length)));
+        if (v[0] == 0x47 && update != null) {
+            firmware.write(v, 4, v[3]);
+            if ((v[1] & 0xFF | (v[2] & 0xFF) << 8) == (update[2] & 0xFF | (update[3] & 0xFF) << 8)) notify(UUID_CHARACTERISTICS_EBIKE_READ, page60(0));
+        }
+    }
+
+    /** Page 60: [1] status (2 send from [2-3], 0 done). */
+    private static byte[] page60(int status) {
+        byte[] p = new byte[20];
+        p[0] = 60;
+        p[1] = (byte) status;
+        p[2] = 1;
+        return p;
+    }
+
+    /** Puts data into the flash at address at (e.g. riding-status records from 0x2000, 48 bytes each). */
+    public void flash(long at, byte[] data) {
+        for (int i = 0; i < data.length; i++) flash.put(at + i, data[i]);
+    }
+
+    public byte[] register(int addr) {
+        return regs.get(addr);
     }
 
     private byte[] reg(int addr, int len) {
         switch (addr) {
             case 0x0010: return pad(fullSerialNumber, len);
+            case 0x0030: return pad(iccid, len);
             case 0x1020: return new byte[]{(byte) (odometerKm >> 8), (byte) odometerKm};
             case 0x1030: return new byte[]{0, (byte) (suspended ? 0 : 1)};
             case 0xC010: return pad(ctrlSerialNumber, len);
@@ -128,6 +200,11 @@ public class EbiiBikeStandIn extends GattDeviceStandIn {
             case 0xC040: return pad(ctrlHwVer, len);
         }
         return regs.containsKey(addr) ? Arrays.copyOf(regs.get(addr), len) : new byte[len];
+    }
+
+    /** The 2-byte big-endian word the app last wrote to SPI flash address at (0 if never written). */
+    public int flashWord(long at) {
+        return (flash.getOrDefault(at, (byte) 0) & 0xFF) << 8 | flash.getOrDefault(at + 1, (byte) 0) & 0xFF;
     }
 
     /** SPI flash bytes; the speed limit (km/h, 2 bytes big-endian) lives at 0x02. */

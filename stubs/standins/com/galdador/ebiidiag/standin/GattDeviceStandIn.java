@@ -40,6 +40,8 @@ import java.util.UUID;
 public abstract class GattDeviceStandIn {
     public static final UUID CCCD = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     public final BluetoothDevice device;
+    /** The largest ATT MTU the device takes. */
+    public int maxMtu = 247;
     private final Map<UUID, BluetoothGattService> services = new LinkedHashMap<>();
     private final Map<UUID, BluetoothGattCharacteristic> chars = new HashMap<>();
     private final Map<UUID, byte[]> reads = new HashMap<>();
@@ -58,6 +60,11 @@ public abstract class GattDeviceStandIn {
 
     /** A write from the app to characteristic uuid. */
     protected abstract void onWrite(UUID uuid, byte[] value);
+
+    /** Advertising structures sent after the services and the name. */
+    protected byte[] advertisingMore() {
+        return new byte[0];
+    }
 
     /** The app turned notifications or indications on for uuid. */
     protected void onSubscribe(UUID uuid) {
@@ -114,6 +121,8 @@ public abstract class GattDeviceStandIn {
         }
         byte[] name = text(device.getName());
         adv.write(1 + name.length); adv.write(0x09); adv.write(name, 0, name.length);
+        byte[] more = advertisingMore();
+        adv.write(more, 0, more.length);
         ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(adv.toByteArray()), -55, SystemClock.elapsedRealtimeNanos());
         ShadowBluetoothLeScanner shadow = Shadow.extract(scanner);
         shadow.addScanResult(result);
@@ -202,7 +211,7 @@ public abstract class GattDeviceStandIn {
 
         @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            main.post(() -> app.onMtuChanged(g, mtu, status));
+            main.post(() -> app.onMtuChanged(g, Math.min(mtu, maxMtu), status));
         }
 
         @Override

@@ -340,13 +340,13 @@ public class EBikeManager extends BaseEBikeManager {
         setVCUParamsLongTerm(100, 100,100,0,0);
         setAntiTheftMode(AntiTheftMode.disable);
         setSidelightControlStatus(SideLightControlStatus.controlByLSensor);
-        byte[] sidelightColor1Addr = new byte[]{};
-        byte[] sidelightColor2Addr = new byte[]{};
-        byte[] sidelightColor3Addr = new byte[]{};
-        m_BLEDataWriterSDK2.writeSPI("sideLightStatus", SPIFlashType.sideLightStatus.addrValue, new byte[]{}, 6);
-        m_BLEDataWriterSDK2.writeSPI("sidelightColor1", sidelightColor1Addr, new byte[]{}, 12);
-        m_BLEDataWriterSDK2.writeSPI("sidelightColor2", sidelightColor2Addr, new byte[]{}, 12);
-        m_BLEDataWriterSDK2.writeSPI("sidelightColor3", sidelightColor3Addr, new byte[]{}, 6);
+        byte[] sidelightColor1Addr = new byte[]{0x00, 0x00, 0x00, 0x20};
+        byte[] sidelightColor2Addr = new byte[]{0x00, 0x00, 0x00, 0x2C};
+        byte[] sidelightColor3Addr = new byte[]{0x00, 0x00, 0x00, 0x38};
+        m_BLEDataWriterSDK2.writeSPI("sideLightStatus", SPIFlashType.sideLightStatus.addrValue, new byte[]{0, 1, 0, 1, 0, 1}, 6);
+        m_BLEDataWriterSDK2.writeSPI("sidelightColor1", sidelightColor1Addr, new byte[]{0, 100, 0, 100, 0, 100, 0, 100, 0, 100, 0, 100}, 12);
+        m_BLEDataWriterSDK2.writeSPI("sidelightColor2", sidelightColor2Addr, new byte[]{0, 100, 0, 100, 0, 100, 0, 100, 0, 100, 0, 100}, 12);
+        m_BLEDataWriterSDK2.writeSPI("sidelightColor3", sidelightColor3Addr, new byte[]{0, 100, 0, 100, 0, 100}, 6);
         m_EbikeBleManager.resetDefaultValue();
     }
 

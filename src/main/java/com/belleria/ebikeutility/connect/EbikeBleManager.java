@@ -930,7 +930,7 @@ public class EbikeBleManager extends BleManager {
                         ).
                         add(
                                 createRequestDeviceInfoSoftwareReversion()
-                        ).enqueue();
+                        ).add(createRequestDeviceInfoModelNumber()).enqueue();
             beginAtomicRequestQueue()
                     .add(
                             enableIndications(writeWithIndications)

@@ -358,11 +358,15 @@ public class FirmwareUpdateFragment extends DialogFragment {
                                 e.printStackTrace();
                             }
                         } else {
-                            address = BLEManager.getInstance().getDeviceAddress();
-                            name = BLEManager.getInstance().getDeviceName();
+                            if (hmiDfuUpdaterListener.times_retry == 0) {
+                                hmiDfuUpdaterListener.address = BLEManager.getInstance().getDeviceAddress();
+                                hmiDfuUpdaterListener.name = BLEManager.getInstance().getDeviceName();
+                            }
+                            address = hmiDfuUpdaterListener.address;
+                            name = hmiDfuUpdaterListener.name;
                         }
 
-                        BLEManager.getInstance().disconnect();
+                        if (hmiDfuUpdaterListener.times_retry == 0) BLEManager.getInstance().disconnect();
                         Log.d(TAG, "disconnect!!!!");
 
                         DfuUpdater dfuUpdater = new DfuUpdater(getActivity(), address, file, hmiDfuUpdaterListener);
@@ -463,7 +467,7 @@ public class FirmwareUpdateFragment extends DialogFragment {
 
         public int times_retry;
 
-        public String filePath;
+        public String filePath, address, name;
 
         public HMIDfuUpdaterListener(String file) {
             this.filePath = file;
@@ -507,7 +511,7 @@ public class FirmwareUpdateFragment extends DialogFragment {
 
         @Override
         public void onFirmwareValidating(String deviceAddress) {
-            setText(mFragmentFirmwareupdateBinding.tvStatus, R.string.install_Failed);
+            setText(mFragmentFirmwareupdateBinding.tvStatus, R.string.installing);
             setText(mFragmentFirmwareupdateBinding.tvContent, "DFUStatus: FirmwareValidating");
             Loog.v("DfuUpdaterListener onFirmwareValidating");
 
@@ -554,6 +558,8 @@ public class FirmwareUpdateFragment extends DialogFragment {
             setText(mFragmentFirmwareupdateBinding.tvStatus, R.string.install_Failed);
             setText(mFragmentFirmwareupdateBinding.tvContent, "DFUStatus: DfuAborted");
             Loog.v("DfuUpdaterListener onDfuAborted");
+            mFragmentFirmwareupdateBinding.tvStatusTitle.setText(R.string.install_Failed);
+            refreshUI(FirmwareLayout.Status);
 
         }
 

@@ -1,7 +1,7 @@
 package com.belleria.bleutility.escooter.datamodel;
 
 public enum BindPasswordStatus {
-    bind(new byte[]{}),
+    bind(new byte[]{0x00, (byte) 0xAA}),
     unbind(new byte[]{0x00, 0x55});
 
     public byte[] value;

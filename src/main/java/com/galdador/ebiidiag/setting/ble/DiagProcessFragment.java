@@ -318,9 +318,9 @@ public class DiagProcessFragment extends Fragment {
             // Motor icon: a null error list shows waiting, a non-empty list shows error, and an
             // empty list shows functioning.
             int resID = R.mipmap.ic_check_functioning;
-            if (ManualErrorManager.getInstance().Manual_EbiiMotorErrorList == null) {
+            if (ManualErrorManager.getInstance().Manual_AEMotorErrorList == null) {
                 resID = R.mipmap.ic_check_waiting;
-            } else if (!ManualErrorManager.getInstance().Manual_EbiiMotorErrorList.isEmpty()) {
+            } else if (!ManualErrorManager.getInstance().Manual_AEMotorErrorList.isEmpty()) {
                 resID = R.mipmap.ic_check_error;
             }
             binding.imgStatsMotor.setImageResource(resID);

@@ -30,6 +30,7 @@ import com.belleria.bleutility.ConnectStatus;
 import com.belleria.bleutility.SwitchStatus;
 import com.belleria.bleutility.WriteCommandStatus;
 import com.belleria.bleutility.WriteCommandType;
+import com.belleria.bleutility.ebikehmimodule.connect.EBikeManager;
 import com.belleria.bleutility.ebikehmimodule.connect.ErrorCode;
 import com.belleria.bleutility.ebikehmimodule.connect.listener.EBikeWriterListener;
 import com.belleria.bleutility.listener.HMIDataListener;
@@ -98,10 +99,12 @@ public class MotorCheckActivity extends AppCompatActivity {
 
         BLEManager.getInstance().registerBLEConnectListener(m_BLEConnectListener);
         BLEManager.getInstance().registerESHMIDataListener(m_HMIDataListener);
+        EBikeManager.getInstance().registerEBikeWriterListener(m_EBikeWriterListener);
     }
     private void uninit(){
         BLEManager.getInstance().unregisterBLEConnectListener(m_BLEConnectListener);
         BLEManager.getInstance().unregisterESHMIDataListener(m_HMIDataListener);
+        EBikeManager.getInstance().unregisterEBikeWriterListener(m_EBikeWriterListener);
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

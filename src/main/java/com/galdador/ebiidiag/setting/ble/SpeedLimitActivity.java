@@ -329,7 +329,7 @@ public class SpeedLimitActivity extends AppCompatActivity {
                     @Override
                     public void success(String s) {
                         Log.d(TAG," success=" + s);
-                        m_Handler.sendEmptyMessage(WHAT_UploadS3_success);
+                        m_Handler.sendEmptyMessage("success".equals(s) ? WHAT_UploadS3_success : WHAT_UploadS3_error);
                     }
                     @Override
                     public void error(String s) {

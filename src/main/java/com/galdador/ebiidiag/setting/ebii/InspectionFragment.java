@@ -241,6 +241,7 @@ public class InspectionFragment extends Fragment {
         } else{
             drawable = getResources().getDrawable( R.drawable.ic_inspection_waring);
             drawableId = R.drawable.drawer_setting_bg_bottom_red;
+            bindingContentInspectionBinding.tvActionMotor.setText(R.string.Recheck);
         }
 
         // Every branch above assigns drawable, so it is never null here. setCompoundDrawables

@@ -103,7 +103,7 @@ public class LightingCheckActivity extends AppCompatActivity {
         setSupportActionBar(binding.appbar.toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        getSupportActionBar().setTitle(R.string.Motor_check);
+        getSupportActionBar().setTitle(R.string.Lighting_Check);
 
         // Prevent screen from turning off
         getWindow().addFlags( WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -137,6 +137,7 @@ public class LightingCheckActivity extends AppCompatActivity {
         EBikeManager.getInstance().registerBLEConnectListener(m_BLEConnectListener);
         EBikeManager.getInstance().registerEBikeHMIDataParserListener(mEBikeHMIDataParserListener);
         EBikeManager.getInstance().registerEBikeDataListener(m_EBikeDataListener);
+        EBikeManager.getInstance().registerEBikeWriterListener(m_EBikeWriterListener);
 
         // Posting this instead of calling it directly delays the first tab selection until
         // onCreate has returned.
@@ -147,6 +148,7 @@ public class LightingCheckActivity extends AppCompatActivity {
         EBikeManager.getInstance().unregisterBLEConnectListener(m_BLEConnectListener);
         EBikeManager.getInstance().unregisterEBikeHMIDataParserListener(mEBikeHMIDataParserListener);
         EBikeManager.getInstance().unregisterEBikeDataListener(m_EBikeDataListener);
+        EBikeManager.getInstance().unregisterEBikeWriterListener(m_EBikeWriterListener);
     }
 
     @Override

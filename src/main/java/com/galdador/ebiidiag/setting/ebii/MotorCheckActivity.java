@@ -194,6 +194,7 @@ public class MotorCheckActivity
         EBikeManager.getInstance().registerBLEConnectListener(m_BLEConnectListener);
         EBikeManager.getInstance().registerEBikeHMIDataParserListener(mEBikeHMIDataParserListener);
         EBikeManager.getInstance().registerEBikeDataListener(m_EBikeDataListener);
+        EBikeManager.getInstance().registerEBikeWriterListener(m_EBikeWriterListener);
     }
 
     private void uninit(){
@@ -201,6 +202,7 @@ public class MotorCheckActivity
         EBikeManager.getInstance().unregisterBLEConnectListener(m_BLEConnectListener);
         EBikeManager.getInstance().unregisterEBikeHMIDataParserListener(mEBikeHMIDataParserListener);
         EBikeManager.getInstance().unregisterEBikeDataListener(m_EBikeDataListener);
+        EBikeManager.getInstance().unregisterEBikeWriterListener(m_EBikeWriterListener);
     }
 
     @Override
