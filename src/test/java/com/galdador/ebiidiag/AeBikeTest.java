@@ -38,15 +38,6 @@ public class AeBikeTest {
         bike = new AeBikeStandIn("D8:A0:1D:00:00:56", "EH02-0056");
     }
 
-    private MainActivity connect(MainActivity main) {
-        main.onClickModelAE(null);
-        idle(1500);
-        click(page(main, BLEScanFragment.class), string(R.string.CONNECT));
-        click(dialog(), string(R.string.CONNECT));
-        idle(15000);
-        return main;
-    }
-
     private int tab(MainActivity main) {
         return ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem();
     }
@@ -114,7 +105,7 @@ public class AeBikeTest {
         long lastDiag = 1700000000000L;
         PreferencesDevice.saveAEDeviceUpdateTime(RuntimeEnvironment.getApplication(), bike.serialNumber, lastDiag);
         bike.inRange();
-        MainActivity main = connect(start());
+        MainActivity main = connectAe(start());
         View tab = page(main, ActionAEFragment.class);
         assertEquals(bike.device.getName(), text(tab, R.id.tvContent1));
         assertEquals(string(R.string.current_version) + ": B.11.06", text(tab, R.id.tvContent_Firmware));
@@ -146,7 +137,7 @@ public class AeBikeTest {
         assertFalse(bike.isConnected());
         assertEquals(MainActivity.Index_Model, tab(main));
 
-        assertEquals(MainActivity.Index_ActionAE, tab(connect(main)));
+        assertEquals(MainActivity.Index_ActionAE, tab(connectAe(main)));
         assertTrue(bike.isConnected());
         main.onBackPressed();
         idle(2000);
@@ -167,7 +158,7 @@ public class AeBikeTest {
         bike.speedLimitKmh = 32;
         bike.odometerM = 2468000;
         bike.inRange();
-        InspectionActivity inspection = results(connect(start()));
+        InspectionActivity inspection = results(connectAe(start()));
 
         inspection.findViewById(R.id.tvActionBattery).performClick();
         View battery = root(follow(inspection, DatailBatteryActivity.class));
@@ -200,7 +191,7 @@ public class AeBikeTest {
         bike.ctrlSerial = "CS-77";
         bike.batterySerial = "BS-88";
         bike.inRange();
-        MainActivity main = connect(start());
+        MainActivity main = connectAe(start());
         page(main, ActionAEFragment.class).findViewById(R.id.layoutAEDiag).performClick();
         DiagProcessActivity diag = follow(main, DiagProcessActivity.class);
         View d = root(diag);
@@ -241,12 +232,7 @@ public class AeBikeTest {
         assertEquals(string(R.string.Recheck), text(r, R.id.tvActionMotor));
 
         inspection.findViewById(R.id.btnDownloadReport).performClick();
-        Intent chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++) {
-            Thread.sleep(50);
-            idle(50);
-            chooser = shadowOf(inspection).getNextStartedActivity();
-        }
+        Intent chooser = awaitStarted(inspection);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.galdador.ebiidiag.provider", uri.getAuthority());
@@ -263,7 +249,7 @@ public class AeBikeTest {
     @Test
     public void throttleScreen() {
         bike.inRange();
-        MainActivity main = connect(start());
+        MainActivity main = connectAe(start());
         View tab = page(main, ActionAEFragment.class);
         assertFalse(tab.findViewById(R.id.layoutAEThrottle).isEnabled());
         assertEquals(string(R.string.current) + ": -", text(tab, R.id.tvContent_Throttle));

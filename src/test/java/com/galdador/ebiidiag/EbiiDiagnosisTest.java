@@ -267,12 +267,7 @@ public class EbiiDiagnosisTest {
         View report = inspection.findViewById(R.id.btnDownloadReport);
         assertTrue(report.isEnabled());
         report.performClick();
-        Intent chooser = null;
-        for (int i = 0; i < 100 && chooser == null; i++) {
-            Thread.sleep(50);
-            idle(50);
-            chooser = shadowOf(inspection).getNextStartedActivity();
-        }
+        Intent chooser = awaitStarted(inspection);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.galdador.ebiidiag.TestSupport.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -11,9 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.galdador.ebiidiag.data.User;
 import com.galdador.ebiidiag.init.InitActivity;
-import com.galdador.ebiidiag.preference.PreferencesData;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -27,14 +26,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 
-    static MainActivity startSignedIn() {
-        PreferencesData.saveUserProfile(MainApplication.mContext, new User("u-1", "rider@example.org", "rider", null));
-        InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(init.isFinishing());
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(init).getNextStartedActivity()).setup().get();
-    }
-
     @Test
     public void withoutProfileTheLoginScreenWaitsForItsButton() {
         InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
@@ -46,7 +37,7 @@ public class MainShellTest {
 
     @Test
     public void storedProfileGoesOnToMainWithTabsVersionAndDrawer() {
-        MainActivity main = startSignedIn();
+        MainActivity main = start();
         TabLayout tabs = main.findViewById(R.id.tabs);
         assertEquals(3, tabs.getTabCount());
         assertEquals(ModelFragment.tabTitle(), tabs.getTabAt(0).getText().toString());
@@ -54,13 +45,13 @@ public class MainShellTest {
         assertEquals(ActionAEFragment.tabTitle(), tabs.getTabAt(2).getText().toString());
         assertTrue(((TextView) main.findViewById(R.id.tvVersion)).getText().toString().contains(BuildConfig.VERSION_NAME));
         NavigationView nav = main.findViewById(R.id.nav_view);
-        assertEquals("rider@example.org", nav.getMenu().findItem(R.id.nav_user).getTitle().toString());
+        assertEquals("rider@example.com", nav.getMenu().findItem(R.id.nav_user).getTitle().toString());
         assertTrue(nav.getMenu().findItem(R.id.nav_diag_device).isChecked());
     }
 
     @Test
     public void hexItemRoundTripsItsString() {
-        MainActivity main = startSignedIn();
+        MainActivity main = start();
         ShadowLog.clear();
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_hex, 0);
         String str = null, str2 = null;
@@ -74,7 +65,7 @@ public class MainShellTest {
 
     @Test
     public void modelChoicesOpenTheScanOverlaysAndBackClosesThem() {
-        MainActivity main = startSignedIn();
+        MainActivity main = start();
         ViewGroup choices = (ViewGroup) ((ViewGroup) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ModelFragment).findFirst().get().getView()).getChildAt(0);
         String[] tags = {ScanFragment.TAG, BLEScanFragment.TAG};

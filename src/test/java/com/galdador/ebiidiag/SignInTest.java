@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.galdador.ebiidiag.TestSupport.start;
+import static com.galdador.ebiidiag.TestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Sign in through the login page and the token endpoint, token refresh, sign out. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,14 +49,6 @@ public class SignInTest {
     @After
     public void tearDown() {
         signIn.close();
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 500);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     private Map<String, String> lastRequest() {
@@ -99,7 +92,7 @@ public class SignInTest {
 
     @Test
     public void refreshSendsTheStoredRefreshToken() throws Exception {
-        MainActivity main = MainShellTest.startSignedIn();
+        MainActivity main = start();
         PreferencesData.saveToken(main, "id", "access", "refresh-7", 3600, "Bearer");
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_refresh, 0);
         waitFor(() -> lastRequest() != null);
@@ -109,14 +102,14 @@ public class SignInTest {
 
     @Test
     public void signOutAsksFirstThenClearsTheLogin() {
-        MainActivity main = MainShellTest.startSignedIn();
+        MainActivity main = start();
         NavigationView nav = main.findViewById(R.id.nav_view);
         for (int button : new int[]{R.id.btnNegativeButton, R.id.btnPositiveButton}) {
             nav.getMenu().performIdentifierAction(R.id.nav_Sign_Out, 0);
             shadowOf(Looper.getMainLooper()).idle();
             DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("SignOut");
             assertNotNull(dialog);
-            assertEquals("u-1", PreferencesData.getUserProfile(main).uuid);
+            assertEquals("uuid-test", PreferencesData.getUserProfile(main).uuid);
             dialog.getDialog().findViewById(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }

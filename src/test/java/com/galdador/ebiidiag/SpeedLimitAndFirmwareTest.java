@@ -1,6 +1,6 @@
 package com.galdador.ebiidiag;
 
-import static com.galdador.ebiidiag.SignInTest.waitFor;
+import static com.galdador.ebiidiag.TestSupport.waitFor;
 import static com.galdador.ebiidiag.TestSupport.*;
 import static no.nordicsemi.android.dfu.DfuBaseService.*;
 import static org.junit.Assert.*;

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Shared steps for the tests that run the app from its start. */
 public final class TestSupport {
@@ -46,20 +47,15 @@ public final class TestSupport {
 
     /** From the start with a stored profile: InitActivity goes on to MainActivity. */
     public static MainActivity start() {
-        freshScanners();
+        newScanners();
         PreferencesData.saveUserProfile(RuntimeEnvironment.getApplication(), new User("uuid-test", "rider@example.com", "rider", null));
         InitActivity init = Robolectric.buildActivity(InitActivity.class).setup().get();
         idle(100);
         return follow(init, MainActivity.class);
     }
 
-    /** New scanner singletons, for the tests that drive a library without the app's start. */
-    public static void newScanners() {
-        freshScanners();
-    }
-
     /** The scanner singletons outlive a test (they keep the adapter they first saw), so each start gets new ones. */
-    private static void freshScanners() {
+    public static void newScanners() {
         try {
             for (Class<?> c : new Class<?>[]{com.belleria.ebikeutility.scan.BLEScanner.class, com.belleria.bleutility.scan.BLEScanner.class}) {
                 Constructor<?> k = c.getDeclaredConstructor();
@@ -81,6 +77,26 @@ public final class TestSupport {
         T next = Robolectric.buildActivity(cls, intent).setup().get();
         idle(100);
         return next;
+    }
+
+    /** Runs the main looper, in real time, until done holds (the app's background tasks and servers). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits, in clock and real time, until from starts an activity, and gives its intent. */
+    public static Intent awaitStarted(Activity from) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            if (intent != null) return intent;
+            Thread.sleep(50);
+            idle(50);
+        }
+        throw new AssertionError("nothing started from " + from.getClass().getSimpleName());
     }
 
     /** Runs the main looper for ms of clock time (handler delays, the BLE queue, the device's answers). */
