@@ -200,8 +200,37 @@ public class AeBikeTest {
         assertEquals(R.mipmap.ic_check_waiting, image(d, R.id.imgStats_Motor));
         tap(dialog(), string(R.string.Start));
 
-        // The motor check: walk mode on the bike, then the wheel turns for five seconds.
+        // The motor check: walk mode comes on but the wheel never turns, and the user leaves with Back.
         MotorCheckActivity motor = follow(diag, MotorCheckActivity.class);
+        tap(page(motor, MotorCheckStep1Fragment.class), string(R.string.Prepared));
+        bike.walkMode = true;
+        idle(8000);
+        assertFalse(page(motor, MotorCheckStep2Fragment.class).findViewById(R.id.btnNext).isEnabled());
+        motor.onBackPressed();
+        returnTo(diag, motor);
+        assertEquals(R.mipmap.ic_check_error, image(d, R.id.imgStats_Motor));
+
+        diag.findViewById(R.id.btnDiagResult).performClick();
+        idle(100);
+        InspectionActivity inspection = follow(diag, InspectionActivity.class);
+        idle(2000);
+        View r = root(inspection);
+        assertEquals(bike.device.getName(), inspection.getTitle().toString());
+        int[][] cards = {{R.id.CyclingComupter_functioning, R.id.CyclingComupter_errorCodeRecyclerView},
+                {R.id.Controller_functioning, R.id.Controller_errorCodeRecyclerView}, {R.id.Battery_functioning, R.id.Battery_errorCodeRecyclerView},
+                {R.id.Motor_functioning, R.id.Motor_errorCodeRecyclerView}};
+        String[] errors = {"HMI- Communication Error", "Ctrl - Others", "Battery - System Under Voltage", "Error"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.GONE, r.findViewById(cards[i][0]).findViewById(R.id.tvText).getVisibility());
+            assertNotNull(errors[i], find(r.findViewById(cards[i][1]), errors[i]));
+        }
+        assertEquals(string(R.string.Recheck), text(r, R.id.tvActionMotor));
+
+        // The recheck from the red bar: walk mode switched off and on again, and the wheel turns for five seconds.
+        bike.walkMode = false;
+        idle(2000);
+        r.findViewById(R.id.tvActionMotor).performClick();
+        motor = follow(inspection, MotorCheckActivity.class);
         tap(page(motor, MotorCheckStep1Fragment.class), string(R.string.Prepared));
         View step2 = page(motor, MotorCheckStep2Fragment.class);
         assertNotNull(find(step2, string(R.string.Waiting_detection_data)));
@@ -211,23 +240,8 @@ public class AeBikeTest {
         assertNotNull(find(step2, string(R.string.Data_collection_completed)));
         tap(step2, string(R.string.Next));
         tap(page(motor, MotorCheckStep3Fragment.class), string(R.string.Finish));
-        returnTo(diag, motor);
+        returnTo(inspection, motor);
         assertTrue(ManualErrorManager.getInstance().Manual_AEMotorErrorList.isEmpty());
-        assertEquals(R.mipmap.ic_check_functioning, image(d, R.id.imgStats_Motor));
-
-        diag.findViewById(R.id.btnDiagResult).performClick();
-        idle(100);
-        InspectionActivity inspection = follow(diag, InspectionActivity.class);
-        idle(2000);
-        View r = root(inspection);
-        assertEquals(bike.device.getName(), inspection.getTitle().toString());
-        int[][] cards = {{R.id.CyclingComupter_functioning, R.id.CyclingComupter_errorCodeRecyclerView},
-                {R.id.Controller_functioning, R.id.Controller_errorCodeRecyclerView}, {R.id.Battery_functioning, R.id.Battery_errorCodeRecyclerView}};
-        String[] errors = {"HMI- Communication Error", "Ctrl - Others", "Battery - System Under Voltage"};
-        for (int i = 0; i < 3; i++) {
-            assertEquals(View.GONE, r.findViewById(cards[i][0]).findViewById(R.id.tvText).getVisibility());
-            assertNotNull(errors[i], find(r.findViewById(cards[i][1]), errors[i]));
-        }
         assertEquals(string(R.string.Proper_Functioning), text(r.findViewById(R.id.Motor_functioning), R.id.tvText));
         assertEquals(string(R.string.Recheck), text(r, R.id.tvActionMotor));
 

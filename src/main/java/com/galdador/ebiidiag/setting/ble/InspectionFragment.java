@@ -215,6 +215,7 @@ public class InspectionFragment extends Fragment {
         }else{
             drawable = getResources().getDrawable(R.drawable.ic_inspection_waring);
             bar = R.drawable.drawer_setting_bg_bottom_red;
+            bindingContentInspectionBinding.tvActionMotor.setText(R.string.Recheck);
         }
         // setCompoundDrawables draws nothing unless the drawable has bounds, so the intrinsic size
         // is applied first.
