@@ -144,6 +144,7 @@ public class SpeedLimitAndFirmwareTest {
         f = root(firmware(main));
         assertTrue(f.findViewById(R.id.layoutFirmwareHMI).isEnabled());
         assertEquals(View.VISIBLE, f.findViewById(R.id.btnUpdateHMI).getVisibility());
+        assertEquals(string(R.string.Update), f.findViewById(R.id.btnUpdateHMI).getContentDescription());
         assertEquals(string(R.string.new_version) + ": B.11.009\n" + string(R.string.release_date) + ": "
                 + Utils.getDateTime("yyyy/MM/dd", 1700000000000L), text(f, R.id.tvVersionHMI2));
     }
