@@ -172,6 +172,8 @@ public class BLEManager
 
     //断线或sdk模式改变可以用此方法再次连接
     public void reconnectPrevDevice(){
+        if(connectData.scanResult!=null)
+            disconnect();
         connect(prevConnectData);
     }
 

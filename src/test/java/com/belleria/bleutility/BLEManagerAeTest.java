@@ -55,5 +55,12 @@ public class BLEManagerAeTest {
         idle(3000);
         assertArrayEquals(new byte[]{0x08}, bike.writes.get(bike.writes.size() - 1));
         assertTrue(!bike.isConnected() && ble.getConnectStatus() == ConnectStatus.disconnected);
+
+        // the link dropped without a disconnect call: the previous device is the one just held
+        bike.inRange();
+        calls.clear();
+        ble.reconnectPrevDevice();
+        for (int i = 0; i < 30 && !calls.contains("ready"); i++) idle(500);
+        assertTrue(bike.isConnected() && ble.getConnectStatus() == ConnectStatus.connected);
     }
 }
