@@ -20,6 +20,7 @@ public class DfuUpdater {
     private DfuUpdaterListener mDfuUpdaterListener;
 
     private DfuServiceInitiator starter;
+    private DfuProgressListener mProgressListener;
 
     public DfuUpdater(Context context, String address,String zipPath, DfuUpdaterListener listener) {
         mContext = context;
@@ -55,7 +56,10 @@ public class DfuUpdater {
 
         // The listener is registered before the service starts, so early connecting events are
         // delivered too.
-        DfuServiceListenerHelper.registerProgressListener(mContext, new DfuProgressListener() {
+        if (mProgressListener != null) {
+            DfuServiceListenerHelper.unregisterProgressListener(mContext, mProgressListener);
+        }
+        mProgressListener = new DfuProgressListener() {
             @Override
             public void onDeviceConnecting(String deviceAddress) {
                 mDfuUpdaterListener.onDeviceConnecting(deviceAddress);
@@ -103,19 +107,23 @@ public class DfuUpdater {
 
             @Override
             public void onDfuCompleted(String deviceAddress) {
+                DfuServiceListenerHelper.unregisterProgressListener(mContext, this);
                 mDfuUpdaterListener.onDfuCompleted(deviceAddress);
             }
 
             @Override
             public void onDfuAborted(String deviceAddress) {
+                DfuServiceListenerHelper.unregisterProgressListener(mContext, this);
                 mDfuUpdaterListener.onDfuAborted(deviceAddress);
             }
 
             @Override
             public void onError(String deviceAddress, int error, int errorType, String message) {
+                DfuServiceListenerHelper.unregisterProgressListener(mContext, this);
                 mDfuUpdaterListener.onError(deviceAddress,error,errorType,message);
             }
-        });
+        };
+        DfuServiceListenerHelper.registerProgressListener(mContext, mProgressListener);
         // Starts the upload in the background service; progress arrives only through the listener
         // above.
         starter.start(mContext, DfuService.class);
