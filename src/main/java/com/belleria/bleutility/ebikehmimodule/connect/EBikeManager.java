@@ -177,9 +177,8 @@ public class EBikeManager extends BaseEBikeManager {
 
         m_FirmwareUpdateData = new FirmwareUpdateData();
         m_FirmwareUpdateData.updateType = updateType;
-        try
+        try (FileInputStream fileInputStream = new FileInputStream(file))
         {
-            FileInputStream fileInputStream = new FileInputStream(file);
 
             // Chunks are 8 bytes and the last may be shorter. For example, a 20-byte file gives
             // chunks of 8, 8 and 4 bytes.
