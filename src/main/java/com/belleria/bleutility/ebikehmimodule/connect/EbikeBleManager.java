@@ -900,6 +900,10 @@ public class EbikeBleManager extends BleManager {
             deviceInfo_hardware_revision_characteristic = null;
             deviceInfo_firmware_revision_characteristic = null;
             deviceInfo_software_revision_characteristic = null;
+            generic_access_name_characteristic = null;
+            generic_attribute_characteristic = null;
+
+            m_OncePageIDList.clear();
         }
     }
 
