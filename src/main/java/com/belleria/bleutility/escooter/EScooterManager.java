@@ -84,7 +84,7 @@ public class EScooterManager {
     public void connectByModule(BluetoothDevice device, ModelType modelType) {
         m_ConnectDevice = device;
         m_ModelType = modelType;
-        m_ConnectDevice.connectGatt(m_Application, true, m_BluetoothGattCallback);
+        m_Gatt = m_ConnectDevice.connectGatt(m_Application, true, m_BluetoothGattCallback);
     }
 
     /**
@@ -97,7 +97,10 @@ public class EScooterManager {
         m_DeviceName = null;
         m_ModelType = null;
         m_ConnectStatus = ConnectStatus.none;
-        m_Gatt.close();
+        if (m_Gatt != null) {
+            m_Gatt.close();
+            m_Gatt = null;
+        }
     }
 
     public ConnectStatus getConnectStatusByModule() {
@@ -480,7 +483,9 @@ public class EScooterManager {
                             if (m_BLEConnectListener != null) {
                                 m_BLEConnectListener.onConnectStatusChange(m_ConnectStatus, null);
                             }
-                            m_Gatt.close();
+                            if (m_Gatt != null) {
+                                m_Gatt.close();
+                            }
                         }
                         break;
                 }
