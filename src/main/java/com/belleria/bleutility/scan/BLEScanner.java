@@ -66,12 +66,15 @@ public class BLEScanner {
         if (m_IsScanning) {
             return false;
         }
+        BluetoothLeScanner scanner = m_BluetoothAdapter.getBluetoothLeScanner();
+        if (scanner == null) {
+            return false;
+        }
         // Remove the old timeout before posting, so only one is ever pending.
         m_Handler.removeCallbacks(m_Ruannable_TimeOut);
         m_Handler.postDelayed(m_Ruannable_TimeOut, TIME_OUT);
         m_FoundDeviceMapList.clear();
         m_IsScanning = true;
-        BluetoothLeScanner scanner = m_BluetoothAdapter.getBluetoothLeScanner();
         ArrayList<ScanFilter> list = new ArrayList<>();
         switch (m_BLEDeviceType) {
             case Escooter:
