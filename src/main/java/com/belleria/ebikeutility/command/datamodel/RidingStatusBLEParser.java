@@ -52,8 +52,17 @@ public class RidingStatusBLEParser {
             while (true) {
                 byte[] rawData = Arrays.copyOfRange(RawData, DataIndex, DataIndex + DataLen);
                 // Stop after too many invalid records.
-                if (this.isNullData(rawData) && ++m_InvalidCount > INVALID_MAX_COUNT) {
-                    break;
+                if (this.isNullData(rawData)) {
+                    if (++m_InvalidCount > INVALID_MAX_COUNT) {
+                        break;
+                    }
+                    // Skip the invalid record without parsing it.
+                    if (DataIndex + DataLen >= RawData.length - 20) {
+                        isLastData = true;
+                        break;
+                    }
+                    DataIndex += DataLen;
+                    continue;
                 }
 
                 RidingStatus status = RidingStatus.parser(rawData, curDeviceSN);

@@ -56,21 +56,20 @@ public class RidingStatusTest {
         phoneReady();
         newScanners();
         EbiiBikeStandIn bike = new EbiiBikeStandIn("C4:7F:51:00:9A:BC", "ebii-9abc");
-        for (int i = 0; i < 40; i++) bike.flash(0x2000 + 48 * i, record(i));
+        for (int i = 0; i < 125; i++) bike.flash(0x2000 + 48 * i, record(i));
         EBikeManager.ENABLE_RIDING_STATUS = true;
         EBikeManager.init(RuntimeEnvironment.getApplication());
         bike.inRange();
         EBikeManager.getInstance().connect(bike.device);
         List<RidingStatus> rows = new ArrayList<>();
-        for (int i = 0; i < 100 && (rows.size() < 120 || rows.get(119).ODO != 1034); i++) {
+        for (int i = 0; i < 100 && (rows.size() < 120 || rows.get(119).ODO != 1119); i++) {
             idle(500);
             rows = stored();
         }
-        // the parser stores the 85 blank blocks read past the log's end too, dated before the records
-        assertEquals(0, rows.get(84).ODO);
-        for (int i = 0; i < 35; i++) {
-            RidingStatus r = rows.get(85 + i);
-            assertEquals(List.of(1000L + i, 90 - i, 1714550400000L + 60000L * i, bike.fullSerialNumber), List.of(r.ODO, r.SOC, r.dateTime, r.deviceSN));
+        // the blank blocks read past the log's end are not stored
+        for (int i = 0; i < 120; i++) {
+            RidingStatus r = rows.get(i);
+            assertEquals(List.of(1000L + i, (90 - i) & 0xFF, 1714550400000L + 60000L * i, bike.fullSerialNumber), List.of(r.ODO, r.SOC, r.dateTime, r.deviceSN));
         }
 
         RidingStatusDatabase.getInstance().setRidingStatusDBListener(new RidingStatusDBListener() {
@@ -83,8 +82,8 @@ public class RidingStatusTest {
         JSONObject json = data.uploadJSON;
         JSONArray list = json.getJSONArray("riding_status_list");
         assertEquals(List.of("member-7", bike.fullSerialNumber, 120), List.of(json.getString("member_id"), json.getString("serial_no"), list.length()));
-        assertEquals(List.of(1034L, 56), List.of(list.getJSONObject(119).getLong("odo"), list.getJSONObject(119).getInt("soc")));
-        assertEquals(1714550400000L + 60000L * 34, data.endTimeStamp);
+        assertEquals(List.of(1119L, 227), List.of(list.getJSONObject(119).getLong("odo"), list.getJSONObject(119).getInt("soc")));
+        assertEquals(1714550400000L + 60000L * 119, data.endTimeStamp);
 
         RidingStatusDatabase.getInstance().updateSuccessJSON(data.startTimeStamp, data.endTimeStamp, bike.fullSerialNumber);
         RidingStatusDatabase.getInstance().getRidingStatusUploadJSON("member-7", bike.fullSerialNumber);
