@@ -50,7 +50,7 @@ public class BikeStatus {
 
 
         // Only a raw 1 enables anti-theft. Any other value is treated as disabled.
-        if(antiTheftValue == 1){
+        if(antiTheftValue != null && antiTheftValue == 1){
             antiTheftMode = AntiTheftMode.enable;
         } else {
             antiTheftMode = AntiTheftMode.disable;
