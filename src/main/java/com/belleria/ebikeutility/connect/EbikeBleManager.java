@@ -270,7 +270,7 @@ public class EbikeBleManager extends BleManager {
      */
     private void sendNextQueue() {
         EbikeWriteData ebikeWriteData = (EbikeWriteData) m_WriteIndicationQueue.poll();
-        if (m_RestoreDefaultValueSet.size() > 0) {
+        if (m_RestoreDefaultValueSet.size() > 0 && ebikeWriteData != null) {
             m_RestoreDefaultValueSet.remove(ebikeWriteData.getOpName());
             if (m_RestoreDefaultValueSet.size() == 0 && m_EBikeDataListener != null) {
                 m_EBikeDataListener.resetDefaultValueComplete();
@@ -560,6 +560,8 @@ public class EbikeBleManager extends BleManager {
          */
         @Override
         protected void onDeviceDisconnected() {
+            m_Handler.removeCallbacks(m_InitRunnable);
+            m_Handler.removeCallbacks(m_CheckInitValueRunnable);
             notifyCharacteristic = null;
             writeWithIndications = null;
             writeOnly = null;
@@ -571,6 +573,9 @@ public class EbikeBleManager extends BleManager {
             deviceInfo_hardware_revision_characteristic = null;
             deviceInfo_firmware_revision_characteristic = null;
             deviceInfo_software_revision_characteristic = null;
+            generic_attribute_characteristic = null;
+
+            m_OncePageIDList.clear();
         }
     }
 
