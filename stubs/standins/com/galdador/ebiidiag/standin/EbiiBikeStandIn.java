@@ -173,7 +173,7 @@ public class EbiiBikeStandIn extends GattDeviceStandIn {
 
     /** Page 60: [1] status (2 send from [2-3], 0 done). */
     private static byte[] page60(int status) {
-        byte[] p = new byte[20];
+        byte[] p = new byte[18];
         p[0] = 60;
         p[1] = (byte) status;
         p[2] = 1;

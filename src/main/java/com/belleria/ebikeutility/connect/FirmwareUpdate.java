@@ -47,7 +47,7 @@ public class FirmwareUpdate {
             isFirstSend = false;
             m_Handler.postDelayed(() -> {
                 FirmwareUpdateData updateData = firmwareUpdateData;
-                if (updateData == null || value.length < 20) {
+                if (updateData == null || value.length < 18) {
                     return;
                 }
                 int resend = ByteParser.getValue(ByteParser.FORMAT_UINT16, 2, value);
