@@ -2,6 +2,7 @@ package com.belleria.ebikeutility.scan;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
@@ -167,6 +168,10 @@ public class BLEScanner {
 		if (m_IsScanning) {
 			return false;
 		}
+		BluetoothLeScanner scanner = m_BluetoothAdapter.getBluetoothLeScanner();
+		if (scanner == null) {
+			return false;
+		}
 		m_IsScanning = true;
 
 		ArrayList<ScanFilter> filters = new ArrayList<ScanFilter>();
@@ -175,7 +180,7 @@ public class BLEScanner {
 
 		ScanSettings setting = new ScanSettings.Builder().build();
 
-		m_BluetoothAdapter.getBluetoothLeScanner().startScan(filters, setting,
+		scanner.startScan(filters, setting,
 				m_ScanCallback);
 		return true;
 	}
