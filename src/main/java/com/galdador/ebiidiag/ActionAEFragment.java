@@ -103,6 +103,7 @@ public class ActionAEFragment extends Fragment {
         // Stops the self-rescheduling loop. Without this it would keep polling BLEManager while
         // the fragment is not visible.
         m_Handler.removeCallbacks(m_RunnableUpdate);
+        m_Handler.removeMessages(WHAT_Refresh);
     }
 
     public ActionAEFragment() {
@@ -258,8 +259,12 @@ public class ActionAEFragment extends Fragment {
             binding.tvContentThrottle.setText(String.format("%s: %s", getString(R.string.current), current));
 
         } else {
-            // This branch does not touch the speed views or the enabled state of layoutAESpeed, so
-            // they keep whatever the last connected refresh set.
+            // This branch resets the speed views to the "--" state and disables layoutAESpeed.
+            binding.tvContentSpeed.setText("" + "--");
+            binding.ivSpeed0.setVisibility(View.GONE);
+            binding.ivSpeed1.setVisibility(View.GONE);
+            binding.tvSpeedNull.setVisibility(View.VISIBLE);
+            binding.layoutAESpeed.setEnabled(false);
             binding.tvContent1.setText("-");
             binding.tvLastUpdate.setText(getString(R.string.format_LastDiag, "-"));
             binding.tvContentFirmware.setText(String.format("%s: %s", getString(R.string.current_version), "-"));

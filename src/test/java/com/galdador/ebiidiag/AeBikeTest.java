@@ -137,12 +137,17 @@ public class AeBikeTest {
         assertFalse(bike.isConnected());
         assertEquals(MainActivity.Index_Model, tab(main));
 
+        bike.speedLimitKmh = 25;
         assertEquals(MainActivity.Index_ActionAE, tab(connectAe(main)));
-        assertTrue(bike.isConnected());
+        idle(2500);
+        assertTrue(bike.isConnected() && tab.findViewById(R.id.layoutAESpeed).isEnabled());
         main.onBackPressed();
         idle(2000);
         assertFalse(bike.isConnected());
         assertEquals(MainActivity.Index_Model, tab(main));
+        // without a device the last limit is not kept and the speed entry is disabled
+        assertEquals("--", text(tab, R.id.tvContent_Speed));
+        assertFalse(tab.findViewById(R.id.layoutAESpeed).isEnabled());
     }
 
     @Test
