@@ -44,6 +44,7 @@ public class ManualErrorManager {
             if (Manual_EbiiMotorErrorList == null) {
                 Manual_EbiiMotorErrorList = new ArrayList<>();
             }
+            if (newList == Manual_EbiiMotorErrorList) return;
             Manual_EbiiMotorErrorList.clear();
             Manual_EbiiMotorErrorList.addAll(newList);
         }else{
@@ -56,6 +57,7 @@ public class ManualErrorManager {
             if (Manual_EbiiLightingErrorList == null) {
                 Manual_EbiiLightingErrorList = new ArrayList<>();
             }
+            if (newList == Manual_EbiiLightingErrorList) return;
             Manual_EbiiLightingErrorList.clear();
             Manual_EbiiLightingErrorList.addAll(newList);
         }else{
@@ -68,6 +70,7 @@ public class ManualErrorManager {
             if (Manual_AEMotorErrorList == null) {
                 Manual_AEMotorErrorList = new ArrayList<ErrorCode>();
             }
+            if (newList == Manual_AEMotorErrorList) return;
             Manual_AEMotorErrorList.clear();
             Manual_AEMotorErrorList.addAll(newList);
         }else{
