@@ -80,7 +80,12 @@ public class WebserviceAmazon extends AsyncTask<Void, Void, Void>  {
                 GetObjectRequest getObjectRequest = new GetObjectRequest(Constant.AMAZON_BUCKET, this.mParams);
                 S3Object s3Object = s3client.getObject(getObjectRequest);
                 S3ObjectInputStream objectContent = s3Object.getObjectContent();
-                byte[] bytes = IOUtils.toByteArray(objectContent);
+                byte[] bytes;
+                try {
+                    bytes = IOUtils.toByteArray(objectContent);
+                } finally {
+                    objectContent.close();
+                }
                 BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                 this.mResult = "success";
             }
