@@ -209,9 +209,10 @@ public class Utils
 
             // Replaces any existing file at fileName. getBytes() below uses the platform charset,
             // which is UTF-8 on Android.
-            FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(jsonStr.getBytes());
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file))
+            {
+                outputStream.write(jsonStr.getBytes());
+            }
         }
         catch (IOException e)
         {
@@ -232,9 +233,10 @@ public class Utils
             File dir = file.getParentFile();
             dir.mkdirs();
 
-            FileOutputStream outputStream = new FileOutputStream(file);
-            outputStream.write(data.getBytes());
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(file))
+            {
+                outputStream.write(data.getBytes());
+            }
         }
         catch (IOException e)
         {
@@ -264,18 +266,18 @@ public class Utils
             dir.mkdirs();
 
             //実行
-            InputStream is = new FileInputStream(srcFile);
-            OutputStream os = new FileOutputStream(dstFile);
-            byte[] buf = new byte[1024];
-            int len;
-            // read() returns -1 at end of file. It never returns 0 here because the buffer is not
-            // empty.
-            while ((len = is.read(buf)) > 0)
+            try (InputStream is = new FileInputStream(srcFile);
+                 OutputStream os = new FileOutputStream(dstFile))
             {
-                os.write(buf, 0, len);
+                byte[] buf = new byte[1024];
+                int len;
+                // read() returns -1 at end of file. It never returns 0 here because the buffer is not
+                // empty.
+                while ((len = is.read(buf)) > 0)
+                {
+                    os.write(buf, 0, len);
+                }
             }
-            is.close();
-            os.close();
         }
         catch (IOException e)
         {
@@ -321,7 +323,7 @@ public class Utils
         for (int i = 0; i < l; i++) {
             m = i * 2 + 1;
             n = m + 1;
-            ret[i] = Byte.decode("0x" + src.substring(i * 2, m) + src.substring(m, n ));
+            ret[i] = Integer.decode("0x" + src.substring(i * 2, m) + src.substring(m, n )).byteValue();
         }
         return ret;
     }
