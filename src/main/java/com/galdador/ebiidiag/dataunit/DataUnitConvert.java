@@ -72,7 +72,7 @@ public class DataUnitConvert {
 
         if (isx5) {
             try {
-                APP_ACER_CONTEXT = APP_CONTEXT.createPackageContext("x5.settings", PREF_MODE_ALL);
+                APP_ACER_CONTEXT = APP_CONTEXT.createPackageContext("x5.settings", 0);
             } catch (PackageManager.NameNotFoundException e) {
                 Log.e(TAG, e.toString());
             }
@@ -486,9 +486,9 @@ public class DataUnitConvert {
 
     public DataUnitFormat convertI2M_Temperature(double fahrenheit, int floorLevel) {
         DataUnitFormat d = new DataUnitFormat();
-        // The ratio is computed in float, which lands slightly above 5/9: 212 °F gives about
-        // 100.0000047, which floors to 100.
-        d.value = floorValue((fahrenheit - 32.0) * (5.0f / 9.0f), floorLevel);
+        // The difference is multiplied by 5 before dividing by 9, so whole results stay exact:
+        // 212 °F gives 100 and -40 °F gives -40.
+        d.value = floorValue((fahrenheit - 32.0) * 5.0 / 9.0, floorLevel);
         d.displayValue = floorLevel == 0 ? String.valueOf((int) d.value) : String.valueOf(d.value);
         d.displayUnit = APP_CONTEXT.getString(R.string.unit_celsius);
         d.displayUnitEN = APP_CONTEXT.getString(R.string.unit_celsius_en);
