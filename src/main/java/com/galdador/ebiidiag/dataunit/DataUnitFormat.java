@@ -11,7 +11,7 @@ public class DataUnitFormat {
 
     /**
      *
-     * @param showlength Number of digits to show; a value above 10^showlength is shown as showlength nines
+     * @param showlength Number of digits to show; a value at or above 10^showlength is shown as showlength nines
      * @param withZeros If value is 3.342 and showlength is 6, withZeros true shows 00003.3, otherwise shows 3.3
      */
     public void changeDisplayLength(int showlength, boolean withZeros){
@@ -23,7 +23,7 @@ public class DataUnitFormat {
         StringBuilder displayValueBuilder = new StringBuilder();
 
 
-        if(value > showAreaIntegerMAX){
+        if(value >= showAreaIntegerMAX){
             for(int i=0; i<showlength; i++){
                 displayValueBuilder.append(9);
             }
