@@ -330,7 +330,8 @@ public class FirmwareManager {
         Version versionCurrent = getVersionCodeHmi(HMIVer);
         Version versionMin = getVersionCodeHmi(MinFWVersion_Current);
 
-        boolean bAvailable = IsVersionHMIAvailable(versionCurrent, versionMin);
+        boolean bAvailable = versionMin.ENV != null && versionMin.TYPE != null
+                && IsVersionHMIAvailable(versionCurrent, versionMin);
         if (bAvailable && versionCurrent.versionCode >= versionMin.versionCode) {
             return true; //Normal case
         }
