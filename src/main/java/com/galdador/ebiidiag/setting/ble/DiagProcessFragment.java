@@ -124,13 +124,16 @@ public class DiagProcessFragment extends Fragment {
         // setOnClickListener makes the root clickable even with a null listener, so touches on
         // empty areas stop at this view and do not reach views beneath it.
         binding.getRoot().setOnClickListener(null);
-        // The button only posts a message, so opening the result screen runs on the handler like
-        // the stage steps.
-        binding.btnDiagResult.setOnClickListener(v -> m_Handler.sendEmptyMessage(WHAT_DIAG_RESULT));
+        // The button disables itself and posts a message, so opening the result screen runs on the
+        // handler like the stage steps.
+        binding.btnDiagResult.setOnClickListener(v -> {
+            v.setEnabled(false);
+            m_Handler.sendEmptyMessage(WHAT_DIAG_RESULT);
+        });
     }
 
     private void uninit() {
-
+        m_Handler.removeCallbacksAndMessages(null);
     }
 
     public boolean onBackPressed() {
@@ -169,7 +172,7 @@ public class DiagProcessFragment extends Fragment {
                 case WHAT_ENABLE_DIAG_RESULT:
                     // Reached only after the motor end stage, so the result button becomes usable
                     // once every stage shown has finished.
-                    binding.btnDiagResult.setEnabled(true);
+                    if (binding != null) binding.btnDiagResult.setEnabled(true);
                     break;
                 case WHAT_DIAG_RESULT:
                     Intent intent = new Intent(getActivity(), InspectionActivity.class);
