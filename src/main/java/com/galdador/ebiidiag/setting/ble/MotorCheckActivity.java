@@ -90,8 +90,8 @@ public class MotorCheckActivity extends AppCompatActivity {
         // confirming walk mode.
         ManualErrorManager.getInstance().setManualAEMotorErrorList(null);
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), null);
-        // Keeps all three pages alive. The Step fields are only assigned in getItem, and
-        // onBackPressed and the handler call into them.
+        // Keeps all three pages alive. The Step fields are assigned in getItem and
+        // instantiateItem, and onBackPressed and the handler call into them.
         bindingContent.viewpager.setOffscreenPageLimit(3);
         bindingContent.viewpager.setAdapter(adapter);
         bindingContent.viewpager.setPageTransformer(false, new NoPageTransformer());
@@ -171,6 +171,20 @@ public class MotorCheckActivity extends AppCompatActivity {
             }
             mPageReferenceMap.put(i, fragment);
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if ( position == Index_Step1 ) {
+                Step1Fragment = (MotorCheckStep1Fragment) fragment;
+            } else if ( position == Index_Step2 ) {
+                Step2Fragment = (MotorCheckStep2Fragment) fragment;
+            } else if ( position == Index_Step3 ) {
+                Step3Fragment = (MotorCheckStep3Fragment) fragment;
+            }
+            mPageReferenceMap.put(position, fragment);
             return fragment;
         }
 
@@ -303,6 +317,7 @@ public class MotorCheckActivity extends AppCompatActivity {
                     bWaitingWalkModeChange = true;
                     bCONFIRM_WALKINGMODE = false;
 
+                    m_Handler.removeCallbacks(m_RunnableUpdate);
                     m_Handler.post(m_RunnableUpdate);
                     break;
                 case WHAT_Step3:
