@@ -134,8 +134,8 @@ public class SpeedLimitActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         Log.d(TAG, "onResume");
-        // Clears every selection; only WHAT_Read marks the device's current limit.
-        refreshUI(null);
+        // Marks the device's current limit as last read; WHAT_Read updates it once processed.
+        refreshUI(original_speedLimit);
     }
 
     @Override
@@ -189,6 +189,7 @@ public class SpeedLimitActivity extends AppCompatActivity {
     private String savePDF() {
         String pdfFilePath = null;
         String versionString = "";
+        FileOutputStream fos = null;
         try {
             PackageInfo pInfo = null;
             try {
@@ -226,7 +227,8 @@ public class SpeedLimitActivity extends AppCompatActivity {
             String ret = csvStorage + sb.toString() + getString(R.string.suffix_pdf);
 
             Document document = new Document();
-            PdfWriter.getInstance(document, new FileOutputStream(new File(ret)));
+            fos = new FileOutputStream(new File(ret));
+            PdfWriter.getInstance(document, fos);
 
             document.open();
 
@@ -261,6 +263,14 @@ public class SpeedLimitActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
             Log.d(TAG, "savePDF Exception");
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return pdfFilePath;
