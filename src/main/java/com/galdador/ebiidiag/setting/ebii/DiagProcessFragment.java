@@ -139,15 +139,19 @@ public class DiagProcessFragment extends Fragment {
 
     private void setViewListener(){
         binding.getRoot().setOnClickListener(null);
-        // The result button goes through the handler, so it runs on the same looper as the stage
-        // chain.
-        binding.btnDiagResult.setOnClickListener(view -> m_Handler.sendEmptyMessage(WHAT_DIAG_RESULT));
+        // The result button disables itself and goes through the handler, so it runs on the same
+        // looper as the stage chain.
+        binding.btnDiagResult.setOnClickListener(view -> {
+            view.setEnabled(false);
+            m_Handler.sendEmptyMessage(WHAT_DIAG_RESULT);
+        });
     }
 
     @Override
     public void onDestroyView() {
         // Stops data callbacks before the binding is released.
         uninit();
+        m_Handler.removeCallbacksAndMessages(null);
         binding = null;
         super.onDestroyView();
     }
@@ -207,7 +211,7 @@ public class DiagProcessFragment extends Fragment {
 
             switch(msg.what){
                 case WHAT_ENABLE_DIAG_RESULT:
-                    binding.btnDiagResult.setEnabled(true);
+                    if(binding != null) binding.btnDiagResult.setEnabled(true);
                     break;
                 // Ends the diagnostic screen: the host activity finishes after launching the
                 // inspection screen.
