@@ -244,6 +244,19 @@ public class LightingCheckActivity extends AppCompatActivity {
         }
 
         @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // A page restored from saved state comes back without getItem, so the fields are set here.
+            if(item instanceof LightingPrepareFragment) PrepareFragment = (LightingPrepareFragment) item;
+            else if(item instanceof LightingHeadlightFragment) HeadlightFragment = (LightingHeadlightFragment) item;
+            else if(item instanceof LightingRinglightFragment) RinglightFragment = (LightingRinglightFragment) item;
+            else if(item instanceof LightingTaillightFragment) TaillightFragment = (LightingTaillightFragment) item;
+            else if(item instanceof LightingSidelightFragment) SidelightFragment = (LightingSidelightFragment) item;
+            mPageReferenceMap.put(position, (Fragment) item);
+            return item;
+        }
+
+        @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
 
             super.destroyItem(container,position,object);
@@ -583,6 +596,7 @@ public class LightingCheckActivity extends AppCompatActivity {
         Log.d(TAG, "showProgress:" + Boolean.toString(bShow));
         // The lookup by tag keeps repeated show calls from stacking a second spinner. Hiding when
         // no spinner exists does nothing.
+        getSupportFragmentManager().executePendingTransactions();
         Fragment fragWaiting = getSupportFragmentManager().findFragmentByTag(MyPregressFragment.TAG);
         if (fragWaiting == null) {
             if(bShow) {
