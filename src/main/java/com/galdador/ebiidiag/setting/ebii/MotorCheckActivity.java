@@ -130,6 +130,7 @@ public class MotorCheckActivity
                     // confirmation is dropped before the poll begins.
                     bWaitingKeyStatusChange = true;
                     bCONFIRM_WALKINGMODE = false;
+                    m_Handler.removeCallbacks(m_RunnableUpdate);
                     m_Handler.post(m_RunnableUpdate);
                     break;
                 case WHAT_CONFIRM_WALKINGMODE:
@@ -184,7 +185,7 @@ public class MotorCheckActivity
 
         final ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), null);
 
-        // With the limit at the page count, every page is created up front. getItem then fills
+        // With the limit at the page count, every page is created up front. instantiateItem then fills
         // Step1Fragment to Step3Fragment before the handler or Back uses them.
         bindingContent.viewpager.setOffscreenPageLimit(ViewPagerAdapter.NUM_ITEMS);
         bindingContent.viewpager.setAdapter(adapter);
@@ -329,6 +330,23 @@ public class MotorCheckActivity
             else if (position == Index_Step3){
                 Step3Fragment = MotorCheckStep3Fragment.newInstance();
                 fragment = Step3Fragment;
+            }
+            mPageReferenceMap.put(position, fragment);
+            return fragment;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == Index_Step1){
+                Step1Fragment = (MotorCheckStep1Fragment) fragment;
+            }
+            else if (position == Index_Step2){
+                Step2Fragment = (MotorCheckStep2Fragment) fragment;
+            }
+            else if (position == Index_Step3){
+                Step3Fragment = (MotorCheckStep3Fragment) fragment;
             }
             mPageReferenceMap.put(position, fragment);
             return fragment;
