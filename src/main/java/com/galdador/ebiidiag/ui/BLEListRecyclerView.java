@@ -176,8 +176,9 @@ public class BLEListRecyclerView extends RecyclerView {
                 // The position is read at click time rather than captured at bind, so the callback
                 // gets the row's current position.
                 this.itemDeviceBinding.btnCONNECT.setOnClickListener(v -> {
-                    if (mItemSelectedListener != null) {
-                        mItemSelectedListener.onItemClick(getItem(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (mItemSelectedListener != null && position != RecyclerView.NO_POSITION) {
+                        mItemSelectedListener.onItemClick(getItem(position), position);
                     }
                 });
             }
@@ -190,7 +191,7 @@ public class BLEListRecyclerView extends RecyclerView {
                 // device name equals this row's name. Rows are matched by name alone, so every row
                 // with that name shows it.
                 if (BLEManager.getInstance().getConnectStatus() == ConnectStatus.connected) {
-                    if (BLEManager.getInstance().getDeviceName() != null && BLEManager.getInstance().getDeviceName().contentEquals(deviceName)) {
+                    if (deviceName != null && BLEManager.getInstance().getDeviceName() != null && BLEManager.getInstance().getDeviceName().contentEquals(deviceName)) {
                         itemDeviceBinding.btnCONNECT.setText(R.string.Pairing_Connect);
                     } else {
                         itemDeviceBinding.btnCONNECT.setText(R.string.CONNECT);
