@@ -171,8 +171,9 @@ public class BikeListRecyclerView extends RecyclerView {
                 // getAdapterPosition is read at click time, so the callback gets the row's current
                 // position, not the one it was bound at.
                 this.itemDeviceBinding.btnCONNECT.setOnClickListener(v -> {
-                    if (mItemSelectedListener != null) {
-                        mItemSelectedListener.onItemClick(getItem(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (mItemSelectedListener != null && position != RecyclerView.NO_POSITION) {
+                        mItemSelectedListener.onItemClick(getItem(position), position);
                     }
                 });
             }
@@ -184,7 +185,7 @@ public class BikeListRecyclerView extends RecyclerView {
                 // Pairing_Connect is shown only when EBikeManager is connected and its device name
                 // matches this row's name. Matching is by name, so same-named devices all show it.
                 if (EBikeManager.getInstance().getConnectStatus() == ConnectStatus.connected) {
-                    if (EBikeManager.getInstance().getDeviceName() != null && EBikeManager.getInstance().getDeviceName().contentEquals(deviceName)) {
+                    if (deviceName != null && EBikeManager.getInstance().getDeviceName() != null && EBikeManager.getInstance().getDeviceName().contentEquals(deviceName)) {
                         itemDeviceBinding.btnCONNECT.setText(R.string.Pairing_Connect);
                     } else {
                         itemDeviceBinding.btnCONNECT.setText(R.string.CONNECT);
