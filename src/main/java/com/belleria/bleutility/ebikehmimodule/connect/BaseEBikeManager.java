@@ -2,6 +2,7 @@ package com.belleria.bleutility.ebikehmimodule.connect;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanResult;
@@ -275,11 +276,17 @@ public abstract class BaseEBikeManager {
         ArrayList<ScanFilter> scanFilters = new ArrayList<>();
         BLEScanConfig.setScanFilter(scanFilters);
         ScanSettings scanSettings = new ScanSettings.Builder().build();
-        BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().startScan(scanFilters, scanSettings, m_ScanCallback);
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        if (scanner != null) {
+            scanner.startScan(scanFilters, scanSettings, m_ScanCallback);
+        }
     }
 
     public void stopScanForAutoConnect() {
-        BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner().stopScan(m_ScanCallback);
+        BluetoothLeScanner scanner = BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner();
+        if (scanner != null) {
+            scanner.stopScan(m_ScanCallback);
+        }
     }
 
     private ScanCallback m_ScanCallback = new ScanCallback() {
