@@ -442,6 +442,7 @@ public class InspectionFragment extends Fragment {
         // path, aborts the whole report. Nothing is then shared, and the device update time is not
         // saved.
         Thread thread = new Thread(() -> {
+            FileOutputStream fos = null;
             try {
                 String cyclingComputerTotalDistanceDisplay;
 
@@ -554,7 +555,8 @@ public class InspectionFragment extends Fragment {
                 Document document = new Document();
                 // The writer must be attached before open so the document content is streamed into
                 // the file at path.
-                PdfWriter.getInstance(document, new FileOutputStream(new File(path)));
+                fos = new FileOutputStream(new File(path));
+                PdfWriter.getInstance(document, fos);
                 document.open();
 
                 // There are three columns: section title, field label and value. Any section of
@@ -715,6 +717,12 @@ public class InspectionFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d(TAG, "savePDF Exception");
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         });
 
