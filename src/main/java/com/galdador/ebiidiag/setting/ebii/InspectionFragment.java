@@ -598,6 +598,7 @@ public class InspectionFragment extends Fragment {
         // stay attached; if it detaches, they throw, the outer catch logs the failure, and no
         // share message is sent.
         new Thread(() -> {
+            FileOutputStream fos = null;
             try {
                 String version = "";
                 try {
@@ -716,7 +717,8 @@ public class InspectionFragment extends Fragment {
                 PDFfilePath += getString(R.string.suffix_pdf);
 
                 Document document = new Document();
-                PdfWriter.getInstance(document, new FileOutputStream(new File(PDFfilePath)));
+                fos = new FileOutputStream(new File(PDFfilePath));
+                PdfWriter.getInstance(document, fos);
                 document.open();
 
                 // PdfPTable fills cells left to right, row by row. Every row must supply three
@@ -849,6 +851,12 @@ public class InspectionFragment extends Fragment {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d(TAG, "savePDF Exception");
+            } finally {
+                try {
+                    if (fos != null) fos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
     }
