@@ -373,8 +373,7 @@ public class EBikeManager extends BaseEBikeManager {
         m_FirmwareUpdateData.setFwVersionBytes(file.getName());
 
         // read data
-        try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+        try (FileInputStream fileInputStream = new FileInputStream(file)) {
             byte[] buffer = new byte[8]; // The size in bytes to use for buffering
             int count = 0;
 
