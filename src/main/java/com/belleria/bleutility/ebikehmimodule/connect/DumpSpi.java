@@ -68,8 +68,8 @@ public class DumpSpi {
         if(OUTPUT_FILE == null || dumpSpiBytes == null){
             return;
         }
-        FileOutputStream fileOutputStream = new FileOutputStream(OUTPUT_FILE);
-        fileOutputStream.write(dumpSpiBytes);
-        fileOutputStream.close();
+        try (FileOutputStream fileOutputStream = new FileOutputStream(OUTPUT_FILE)) {
+            fileOutputStream.write(dumpSpiBytes);
+        }
     }
 }
