@@ -108,7 +108,7 @@ public class ByteParser {
     }
 
     private static long unsignedBytesToLong(byte b0, byte b1, byte b2, byte b3) {
-        return (long) (unsignedByteToInt(b0) + ((long) unsignedByteToInt(b1) << 8))
+        return (unsignedByteToInt(b0) + ((long) unsignedByteToInt(b1) << 8))
                 + ((long) unsignedByteToInt(b2) << 16) + ((long) unsignedByteToInt(b3) << 24);
     }
 

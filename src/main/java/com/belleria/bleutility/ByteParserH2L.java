@@ -5,7 +5,7 @@ public class ByteParserH2L {
         int index = inde_end - inde_start;
         int output = 0;
         for (int i = inde_start; i <= inde_end; i++) {
-            output += ((int) (src[i] & 0xFF) << (8 * (index--)));
+            output += ((src[i] & 0xFF) << (8 * (index--)));
         }
         return output;
     }

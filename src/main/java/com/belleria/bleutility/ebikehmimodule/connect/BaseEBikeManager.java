@@ -178,8 +178,8 @@ public abstract class BaseEBikeManager {
         StringBuilder stringBuilder = new StringBuilder();
         Iterator iterators = map.keySet().iterator();
         while (iterators.hasNext()) {
-            String key = (String) iterators.next().toString();
-            String value = (String) map.get(key);
+            String key = iterators.next().toString();
+            String value = map.get(key);
             stringBuilder.append(key + ":" + value + "\n");
         }
         return stringBuilder.toString();

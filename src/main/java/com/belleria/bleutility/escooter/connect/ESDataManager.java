@@ -29,7 +29,7 @@ public class ESDataManager {
             super.onFindEScooterStatusChange(newFindEScooterStatus);
 
             for (ESHMIDataListener eskmiDataListener : m_ESHMIDataListenerList) {
-                ((ESHMIDataListener) eskmiDataListener).onFindEScooterStatusChange(newFindEScooterStatus);
+                eskmiDataListener.onFindEScooterStatusChange(newFindEScooterStatus);
             }
         }
 
@@ -38,7 +38,7 @@ public class ESDataManager {
             super.onESCruiseMode(newESCruiseMode);
 
             for (ESHMIDataListener eshmiDataListener : m_ESHMIDataListenerList) {
-                ((ESHMIDataListener) eshmiDataListener).onESCruiseMode(newESCruiseMode);
+                eshmiDataListener.onESCruiseMode(newESCruiseMode);
             }
         }
 
@@ -47,7 +47,7 @@ public class ESDataManager {
             super.onESSpeedUnitChange(esSpeedUnit);
 
             for (ESHMIDataListener eshmiDataListener : m_ESHMIDataListenerList) {
-                ((ESHMIDataListener) eshmiDataListener).onESSpeedUnitChange(esSpeedUnit);
+                eshmiDataListener.onESSpeedUnitChange(esSpeedUnit);
             }
         }
 
@@ -56,7 +56,7 @@ public class ESDataManager {
             super.onESSpeedModeChange(esSpeedMode);
 
             for (ESHMIDataListener eshmiDataListener : m_ESHMIDataListenerList) {
-                ((ESHMIDataListener) eshmiDataListener).onESSpeedModeChange(esSpeedMode);
+                eshmiDataListener.onESSpeedModeChange(esSpeedMode);
             }
         }
 

@@ -524,7 +524,7 @@ public class InspectionFragment extends Fragment {
                 for (int c = 1; c < colNumber; c++) {
                     // nextInt(80) returns 0 to 79, so each score falls between 20 and 99
                     // inclusive.
-                    csvText.append("," + (int) (20+new Random().nextInt(80)));
+                    csvText.append("," + (20+new Random().nextInt(80)));
                 }
             }
 
