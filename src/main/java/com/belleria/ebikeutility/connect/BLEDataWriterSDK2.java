@@ -4,6 +4,7 @@ import com.belleria.bleutility.SwitchStatus;
 import com.belleria.bleutility.ebikehmimodule.connect.old.EbikeWriteData;
 import com.belleria.ebikeutility.ByteParserH2L;
 import com.belleria.ebikeutility.MyLog;
+import com.belleria.ebikeutility.command.datamodel.RidingStatus;
 import com.belleria.ebikeutility.command.datamodel.SideLightStatus;
 import com.belleria.ebikeutility.command.datamodel.TaillightStatus;
 import com.belleria.ebikeutility.command.regfunction.RegFuncType;
@@ -152,8 +153,8 @@ public class BLEDataWriterSDK2 {
         int recordCount = maxLength / spiFlashTypeData.dataLen;
         // Clamps the batch so its last index is 21588; e.g. recordIndex 21580 with 11 records
         // would end at 21590, so recordCount becomes 9.
-        if((recordIndex + recordCount) - 1 > 21588){
-            recordCount = (21588 - recordIndex) + 1;
+        if((recordIndex + recordCount) - 1 > RidingStatus.TOTAL_INDEX){
+            recordCount = (RidingStatus.TOTAL_INDEX - recordIndex) + 1;
         }
         // Start address is the base address, read by convertToLong(addrValue, 0, 3), plus
         // recordIndex * dataLen, then re-encoded as 4 bytes.

@@ -46,7 +46,7 @@ public class RidingStatusBLEParser {
 
             ArrayList<RidingStatus> ridingStatuses = new ArrayList<>();
             // Each record is 0x30 bytes, starting after a 6-byte header
-            int DataLen = 48;
+            int DataLen = LOG_SIZE;
             int DataIndex = 6;
             boolean isLastData = false;
             while (true) {

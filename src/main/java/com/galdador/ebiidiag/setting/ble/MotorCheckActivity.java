@@ -92,7 +92,7 @@ public class MotorCheckActivity extends AppCompatActivity {
         ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager(), null);
         // Keeps all three pages alive. The Step fields are assigned in getItem and
         // instantiateItem, and onBackPressed and the handler call into them.
-        bindingContent.viewpager.setOffscreenPageLimit(3);
+        bindingContent.viewpager.setOffscreenPageLimit(ViewPagerAdapter.NUM_ITEMS);
         bindingContent.viewpager.setAdapter(adapter);
         bindingContent.viewpager.setPageTransformer(false, new NoPageTransformer());
         bindingContent.tabs.setupWithViewPager(bindingContent.viewpager);

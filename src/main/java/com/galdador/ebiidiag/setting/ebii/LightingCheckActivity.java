@@ -299,15 +299,15 @@ public class LightingCheckActivity extends AppCompatActivity {
         // Back goes to the fragment of the current tab first. Only when that fragment does not
         // consume it does the activity handle it.
         int tabIdx = bindingContent.tabs.getSelectedTabPosition();
-        if(tabIdx == 0) {
+        if(tabIdx == Index_Prepare) {
             bConsumed = PrepareFragment.onBackPressed();
-        } else if(tabIdx == 1) {
+        } else if(tabIdx == Index_Headlight) {
             bConsumed = HeadlightFragment.onBackPressed();
-        } else if(tabIdx == 2) {
+        } else if(tabIdx == Index_Ringlight) {
             bConsumed = RinglightFragment.onBackPressed();
-        } else if(tabIdx == 3) {
+        } else if(tabIdx == Index_Taillight) {
             bConsumed = TaillightFragment.onBackPressed();
-        } else if(tabIdx == 4) {
+        } else if(tabIdx == Index_Sidelight) {
             bConsumed = SidelightFragment.onBackPressed();
         }
 
@@ -322,15 +322,15 @@ public class LightingCheckActivity extends AppCompatActivity {
      */
     public void onNext() {
         int tabIdx = bindingContent.tabs.getSelectedTabPosition();
-        if(tabIdx == 0) {
+        if(tabIdx == Index_Prepare) {
             m_Handler.sendEmptyMessage(WHAT_Headlight);
-        } else if(tabIdx == 1) {
+        } else if(tabIdx == Index_Headlight) {
             m_Handler.sendEmptyMessage(WHAT_Ringlight);
-        } else if(tabIdx == 2) {
+        } else if(tabIdx == Index_Ringlight) {
             m_Handler.sendEmptyMessage(WHAT_Taillight);
-        } else if(tabIdx == 3) {
+        } else if(tabIdx == Index_Taillight) {
             m_Handler.sendEmptyMessage(WHAT_Sidelight);
-        } else if(tabIdx == 4) {
+        } else if(tabIdx == Index_Sidelight) {
             onTurnOn(WHAT_Finish);
 
             // Collect failure records
