@@ -116,8 +116,7 @@ public class ByteParser {
         if (Arrays.equals(data, INVALID_FULL_SERIALNUMBER)) {
             return new String(new char[22]).replace("\0", "F");
         }
-        String serialNumberStr = new String(data);
-        return serialNumberStr;
+        return new String(data);
     }
 
     private static int getTypeLen(int formatType) {

@@ -12,8 +12,7 @@ public class CRCUtils {
 		CRC32 digest = new CRC32();
 		digest.update(text.getBytes());
 
-		String hexStr = crc32ToHexString(digest.getValue());
-		return hexStr;
+		return crc32ToHexString(digest.getValue());
 	}
 
 	/**

@@ -46,8 +46,7 @@ public class BLEScanFragment extends Fragment {
     public static final String TAG = "BLEScanFragment";
 
     public static BLEScanFragment newInstance() {
-        BLEScanFragment fragment = new BLEScanFragment();
-        return fragment;
+        return new BLEScanFragment();
     }
 
     /**

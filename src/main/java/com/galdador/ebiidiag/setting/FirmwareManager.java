@@ -177,8 +177,7 @@ public class FirmwareManager {
 
     public static FirmwareVersion getDFUUpdateFirmwareVersion() {
         // Returns the cached entry as is, without any version comparison.
-        FirmwareVersion obj = PreferencesData.getDFUFirmwareVersion(MainApplication.mContext);
-        return obj;
+        return PreferencesData.getDFUFirmwareVersion(MainApplication.mContext);
     }
 
     public void registerFirmwareCheckListener(FirmwareCheckListener obj) {
@@ -263,9 +262,7 @@ public class FirmwareManager {
      * Compatible only when ENV and TYPE match; the revision is not looked at.
      */
     public static boolean IsVersionHMIAvailable(Version v1, Version v2) {
-        boolean result = false;
-        result = v1.ENV.contentEquals(v2.ENV) && v1.TYPE.contentEquals(v2.TYPE);
-        return result;
+        return v1.ENV.contentEquals(v2.ENV) && v1.TYPE.contentEquals(v2.TYPE);
     }
 
     public static boolean isHMIAvailable(String HMIVersion) {
@@ -278,13 +275,11 @@ public class FirmwareManager {
     }
 
     public static String getDeviceTypeController(String Version) {
-        String res = "";
-        return res;
+        return "";
     }
 
     public static int getVersionCodeController(String Version) {
-        int revision = -1;
-        return revision;
+        return -1;
     }
 
 
@@ -344,8 +339,7 @@ public class FirmwareManager {
 
 
     public static boolean isEbiiHMI(EBikeHMI connectHMI) {
-        boolean res = true;
-        return res;
+        return true;
     }
 
     public interface FirmwareCheckListener {

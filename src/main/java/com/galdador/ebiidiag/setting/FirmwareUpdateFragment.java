@@ -75,8 +75,7 @@ public class FirmwareUpdateFragment extends DialogFragment {
     }
 
     public static FirmwareUpdateFragment newInstance() {
-        FirmwareUpdateFragment fragment = new FirmwareUpdateFragment();
-        return fragment;
+        return new FirmwareUpdateFragment();
     }
 
     public void setCallback(FirmwareUpdateCallback listener) {

@@ -34,8 +34,7 @@ public class EbiiDialogFragment extends DialogFragment {
 
 
     public static EbiiDialogFragment newInstance() {
-        EbiiDialogFragment fragment = new EbiiDialogFragment();
-        return fragment;
+        return new EbiiDialogFragment();
     }
 
     public void setProperties (Map<String, String> properties){

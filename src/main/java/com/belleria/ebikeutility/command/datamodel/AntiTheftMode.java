@@ -31,7 +31,6 @@ public enum AntiTheftMode {
      */
     public static AntiTheftMode convert2AntiTheftMode(byte[] data) {
         String key = ByteUtils.bytesToHex2(data);
-        AntiTheftMode mode = AntiTheftMode_MAP.get(key);
-        return mode;
+        return AntiTheftMode_MAP.get(key);
     }
 }

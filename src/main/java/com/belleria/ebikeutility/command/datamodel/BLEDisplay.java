@@ -32,7 +32,6 @@ public enum BLEDisplay {
      */
     public static BLEDisplay convert2BLEPairingDisplay(byte[] data) {
         String key = ByteUtils.bytesToHex2(data);
-        BLEDisplay bleDisplay = BLEPairingDisplay_MAP.get(key);
-        return bleDisplay;
+        return BLEPairingDisplay_MAP.get(key);
     }
 }

@@ -29,7 +29,6 @@ public enum BLEFindMy {
      */
     public static BLEFindMy convert2BLEFindMy(byte[] data) {
         String key = ByteUtils.bytesToHex2(data);
-        BLEFindMy bleFindMy = BLEFindMy_MAP.get(key);
-        return bleFindMy;
+        return BLEFindMy_MAP.get(key);
     }
 }

@@ -42,7 +42,6 @@ public enum RegFuncType {
 
     public static RegFuncType convert2RegFuncType(byte[] addr) {
         String addrString = ByteUtils.bytesToHex2(addr);
-        RegFuncType type = REG_FUNC_MAP.get(addrString);
-        return type;
+        return REG_FUNC_MAP.get(addrString);
     }
 }

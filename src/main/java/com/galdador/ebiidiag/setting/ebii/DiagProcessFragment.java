@@ -79,8 +79,7 @@ public class DiagProcessFragment extends Fragment {
     public DiagProcessFragment() {}
 
     public static DiagProcessFragment newInstance() {
-        DiagProcessFragment fragment = new DiagProcessFragment();
-        return fragment;
+        return new DiagProcessFragment();
     }
 
     /**

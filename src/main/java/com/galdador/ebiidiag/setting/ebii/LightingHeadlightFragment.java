@@ -30,8 +30,7 @@ public class LightingHeadlightFragment extends Fragment {
     }
 
     public static LightingHeadlightFragment newInstance() {
-        LightingHeadlightFragment fragment = new LightingHeadlightFragment();
-        return fragment;
+        return new LightingHeadlightFragment();
     }
 
     /**
@@ -140,8 +139,7 @@ public class LightingHeadlightFragment extends Fragment {
      * This page never consumes back, so the activity always handles it.
      */
     public boolean onBackPressed() {
-        boolean bConsumed = false;
-        return bConsumed;
+        return false;
     }
 
     /**
