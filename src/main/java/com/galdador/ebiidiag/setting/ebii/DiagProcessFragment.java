@@ -150,7 +150,6 @@ public class DiagProcessFragment extends Fragment {
     public void onDestroyView() {
         // Stops data callbacks before the binding is released.
         uninit();
-        m_Handler.removeCallbacksAndMessages(null);
         binding = null;
         super.onDestroyView();
     }
@@ -196,6 +195,7 @@ public class DiagProcessFragment extends Fragment {
 
     private void uninit(){
         EBikeManager.getInstance().unregisterEBikeDataListener(m_EBikeDataListener);
+        m_Handler.removeCallbacksAndMessages(null);
     }
 
     /**
