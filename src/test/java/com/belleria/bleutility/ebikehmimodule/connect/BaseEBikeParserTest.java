@@ -107,4 +107,11 @@ public class BaseEBikeParserTest {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(DfuService.class.getName(), intent.getComponent().getClassName());
     }
+
+    @Test
+    public void dumpNamesBothBatteryVersions() {
+        parser.eBikeBattery.batterySWVer = "BF2.01";
+        parser.eBikeBattery.batteryHWVer = "BH3";
+        assertTrue(EBikeManager.getInstance().testConvertToString().contains("batterySWVer:BF2.01\nbatteryHWVer:BH3\n"));
+    }
 }
