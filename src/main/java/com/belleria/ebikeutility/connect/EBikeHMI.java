@@ -47,9 +47,9 @@ public class EBikeHMI {
         outputData.put("mainLightStatus", mainLightStatus == null ? "" : mainLightStatus.name());
         outputData.put("serialNumber", serialNumber);
         outputData.put("modelNumber", modelNumber);
-        outputData.put("", swVer);
-        outputData.put("", hwVer);
-        outputData.put("", firmVer);
+        outputData.put("swVer", swVer);
+        outputData.put("hwVer", hwVer);
+        outputData.put("firmVer", firmVer);
 
         return outputData;
     }

@@ -141,4 +141,12 @@ public class EBikeParserTest {
         System.arraycopy(data, 0, frame, 6, data.length);
         send(parser.m_ProfileDataCallback, frame);
     }
+
+    @Test
+    public void dumpNamesEachHmiVersion() {
+        parser.eBikeHMI.swVer = "S1";
+        parser.eBikeHMI.hwVer = "H2";
+        parser.eBikeHMI.firmVer = "F3";
+        assertTrue(EBikeManager.getInstance().testConvertToString().contains("swVer:S1\nhwVer:H2\nfirmVer:F3\n"));
+    }
 }
