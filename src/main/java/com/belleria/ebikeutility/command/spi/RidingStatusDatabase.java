@@ -96,7 +96,7 @@ public abstract class RidingStatusDatabase extends RoomDatabase {
                 if(ridingStatuses.size() < 120) {
                     // 不到120筆就不給上傳
                     if(m_RidingStatusDBListener != null) {
-                        m_Handler.post(()->m_RidingStatusDBListener.onRidingStatusUploadJSON(null));
+                        m_Handler.post(()->{ if(m_RidingStatusDBListener != null) m_RidingStatusDBListener.onRidingStatusUploadJSON(null); });
                     }
                     return;
                 }
@@ -134,7 +134,7 @@ public abstract class RidingStatusDatabase extends RoomDatabase {
                     ridingStatusUploadData.endTimeStamp = ridingStatuses.get(ridingStatuses.size() - 1).dateTime;
                     ridingStatusUploadData.uploadJSON = uploadJSON;
 
-                    m_Handler.post(()->m_RidingStatusDBListener.onRidingStatusUploadJSON(ridingStatusUploadData));
+                    m_Handler.post(()->{ if(m_RidingStatusDBListener != null) m_RidingStatusDBListener.onRidingStatusUploadJSON(ridingStatusUploadData); });
                 }
             }
             catch (Exception e)
@@ -164,7 +164,7 @@ public abstract class RidingStatusDatabase extends RoomDatabase {
             getRidingStatusDao().updateRidingStatusUpload(startTimeStamp, endTimeStamp, deviceSN);
             if(m_RidingStatusDBListener != null)
             {
-                m_RidingStatusDBListener.onUpdateSuccessUploadData();
+                m_Handler.post(()->{ if(m_RidingStatusDBListener != null) m_RidingStatusDBListener.onUpdateSuccessUploadData(); });
             }
         }
     }

@@ -4,6 +4,7 @@ import static com.galdador.ebiidiag.TestSupport.*;
 import static org.junit.Assert.*;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.belleria.ebikeutility.command.datamodel.*;
 import com.belleria.ebikeutility.connect.EBikeManager;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.util.*;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /** With ENABLE_RIDING_STATUS on, the records the bike reports are stored through RidingStatusDao and read back. */
@@ -74,7 +76,7 @@ public class RidingStatusTest {
 
         RidingStatusDatabase.getInstance().setRidingStatusDBListener(new RidingStatusDBListener() {
             public void onRidingStatusUploadJSON(RidingStatusUploadData data) { told.add(data == null ? "none" : data); }
-            public void onUpdateSuccessUploadData() { told.add("updated"); }
+            public void onUpdateSuccessUploadData() { told.add(Looper.myLooper() == Looper.getMainLooper() ? "updated" : "updated off the main thread"); }
         });
         RidingStatusDatabase.getInstance().getRidingStatusUploadJSON("member-7", bike.fullSerialNumber);
         await(1);
@@ -90,5 +92,14 @@ public class RidingStatusTest {
         await(3);
         assertEquals(List.of("updated", "none"), told.subList(1, 3));
         assertEquals(5, stored().size());
+
+        // a screen that clears the listener before the posted answer runs gets none, and nothing throws
+        RidingStatusDatabase.getInstance().getRidingStatusUploadJSON("member-7", bike.fullSerialNumber);
+        Field query = RidingStatusDatabase.class.getDeclaredField("m_ExecutorService_Query");
+        query.setAccessible(true);
+        ((ExecutorService) query.get(RidingStatusDatabase.getInstance())).submit(() -> {}).get();
+        RidingStatusDatabase.getInstance().setRidingStatusDBListener(null);
+        idle(20);
+        assertEquals(3, told.size());
     }
 }
