@@ -74,6 +74,11 @@ public class SignInTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         NavigationView nav = main.findViewById(R.id.nav_view);
         assertEquals("rider@example.org", nav.getMenu().findItem(R.id.nav_user).getTitle().toString());
+
+        // the drawer's refresh trades the stored refresh token for new tokens, which are kept
+        String access = PreferencesData.getAccessToken(main);
+        nav.getMenu().performIdentifierAction(R.id.nav_refresh, 0);
+        waitFor(() -> !access.equals(PreferencesData.getAccessToken(main)));
     }
 
     @Test

@@ -15,6 +15,9 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Sends the stored refresh token to the same token endpoint with the same Basic client credentials
  * used for the code exchange.
@@ -76,6 +79,20 @@ public class RefreshBackendAccessToken extends AsyncTask<String, Void, String> {
 
         Log.d(TAG, "response length: " + response.length());
 
+        try{
+            JSONObject jsonObject = new JSONObject(response.toString());
+            String accessToken = jsonObject.getString("access_token");
+            // A refresh answer may leave out the refresh token; the stored one then stays in use.
+            PreferencesData.saveToken(MainApplication.mContext,
+                jsonObject.getString("id_token"),
+                accessToken,
+                jsonObject.optString("refresh_token", refreshToken),
+                jsonObject.getInt("expires_in"),
+                jsonObject.getString("token_type") );
+            return accessToken;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
         return null;
     }
 
@@ -83,7 +100,7 @@ public class RefreshBackendAccessToken extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         if(callback != null){
-            // The callback runs on the main thread and receives only whether result was non-null.
+            // The callback runs on the main thread and receives only whether new tokens were saved.
             callback.onResult(result != null);
         }
     }
