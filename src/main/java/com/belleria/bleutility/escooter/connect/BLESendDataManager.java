@@ -116,6 +116,7 @@ public class BLESendDataManager {
                 MyLog.v(descriptorRead.getUuid().toString() + " write gatt true");
             } else {
                 MyLog.v(descriptorRead.getUuid().toString() + " write gatt false");
+                m_Handler.postDelayed(() -> enableNotify(m_SendingDataRequest), RESEND_MS);
             }
         }
     }
