@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -151,7 +152,7 @@ public class AeBikeTest {
     }
 
     @Test
-    public void detailScreens() {
+    public void detailScreens() throws Exception {
         bike.batteryPercent = 64;
         bike.chargeCount = 318;
         bike.batterySerial = "BS2406C0000111222333";
@@ -188,6 +189,15 @@ public class AeBikeTest {
         assertEquals(bike.hwVer, text(computer, R.id.tvHW_version));
         assertEquals(bike.swVer, text(computer, R.id.tvFW_version));
         assertEquals(bike.modelNumber, text(computer, R.id.tveH02_SN));
+
+        // The report is finished after the results screen has gone: it is not shared, and nothing throws.
+        inspection.findViewById(R.id.btnDownloadReport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 500 && PreferencesDevice.getAEDeviceUpdateTime(inspection, bike.serialNumber) == 0; i++) Thread.sleep(20);
+        Thread.sleep(200);
+        inspection.getSupportFragmentManager().beginTransaction().remove(inspection.getSupportFragmentManager().findFragmentByTag(InspectionFragment.TAG)).commitNow();
+        idle(100);
+        assertNull(shadowOf(inspection).getNextStartedActivity());
     }
 
     @Test

@@ -308,7 +308,8 @@ public class InspectionFragment extends Fragment {
 
                 case WHAT_sharePDF: {
                     String filePath = (String) message.obj;
-                    sharePDF(filePath);
+                    // A report finished after the screen has gone is not shared.
+                    if (isAdded()) sharePDF(filePath);
                     break;
                 }
                 default:

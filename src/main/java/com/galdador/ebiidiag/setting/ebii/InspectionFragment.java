@@ -466,7 +466,8 @@ public class InspectionFragment extends Fragment {
                 }
                 case WHAT_sharePDF: {
                     String customFilePath = (String) msg.obj;
-                    sharePDF(customFilePath);
+                    // A report finished after the screen has gone is not shared.
+                    if (isAdded()) sharePDF(customFilePath);
                     break;
                 }
             }
