@@ -161,10 +161,10 @@ public class BLEScanFragment extends Fragment {
         @Override
         public void onReady() {
             Log.d(TAG, "onReady");
-            // When the HMI side reports ready, a scan is tried again. onStartScanClick may show a
-            // permission or Bluetooth dialog instead.
+            // When the HMI side reports ready, a scan is tried again while the screen is resumed.
+            // onStartScanClick may show a permission or Bluetooth dialog instead.
             refreshUI();
-            onStartScanClick();
+            if (isResumed()) onStartScanClick();
         }
     };
 
@@ -219,7 +219,7 @@ public class BLEScanFragment extends Fragment {
                     case BluetoothAdapter.STATE_ON:
                         Log.d(TAG, " STATE_ON");
                         refreshUI();
-                        onStartScanClick();
+                        if (isResumed()) onStartScanClick();
 
                         break;
                     case BluetoothAdapter.STATE_TURNING_ON:

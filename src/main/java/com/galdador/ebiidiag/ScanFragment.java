@@ -195,8 +195,8 @@ public class ScanFragment extends Fragment {
             Log.d(TAG, "onReady");
             refreshUI();
             // Scanning also starts here once the parser reports ready, in addition to onResume and
-            // Bluetooth turning on.
-            onStartScanClick();
+            // Bluetooth turning on, while the screen is resumed.
+            if (isResumed()) onStartScanClick();
         }
     };
 
@@ -298,7 +298,7 @@ public class ScanFragment extends Fragment {
                     case BluetoothAdapter.STATE_ON:
                         Log.d(TAG, " STATE_ON");
                         refreshUI();
-                        onStartScanClick();
+                        if (isResumed()) onStartScanClick();
                         break;
                     case BluetoothAdapter.STATE_TURNING_OFF:
                         Log.d(TAG, " STATE_TURNING_OFF");

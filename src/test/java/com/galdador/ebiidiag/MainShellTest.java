@@ -7,10 +7,15 @@ import static org.junit.Assert.assertTrue;
 import static com.galdador.ebiidiag.TestSupport.start;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.galdador.ebiidiag.init.InitActivity;
 import com.google.android.material.navigation.NavigationView;
@@ -20,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.shadows.ShadowLog;
 
 /** The start and the main shell: login gate, tabs, version, drawer, model choices. */
@@ -78,4 +84,27 @@ public class MainShellTest {
             assertNull(main.getSupportFragmentManager().findFragmentByTag(tags[i]));
         }
     }
+
+    @Test
+    public void scanOverlaysScanOnlyWhileResumed() {
+        TestSupport.phoneReady();
+        MainActivity main = start();
+        ShadowBluetoothLeScanner scanner = shadowOf(BluetoothAdapter.getDefaultAdapter().getBluetoothLeScanner());
+        for (String tag : new String[]{ScanFragment.TAG, BLEScanFragment.TAG}) {
+            if (tag.equals(ScanFragment.TAG)) main.onClickModelEbii(null); else main.onClickModelAE(null);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment scan = main.getSupportFragmentManager().findFragmentByTag(tag);
+            assertEquals(1, scanner.getScanCallbacks().size());
+            main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(scan, Lifecycle.State.STARTED).commitNow();
+            // Bluetooth comes on while the overlay is paused: it waits for its resume to scan again
+            main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(scanner.getScanCallbacks().isEmpty());
+            main.getSupportFragmentManager().beginTransaction().setMaxLifecycle(scan, Lifecycle.State.RESUMED).commitNow();
+            assertEquals(1, scanner.getScanCallbacks().size());
+            main.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
 }
