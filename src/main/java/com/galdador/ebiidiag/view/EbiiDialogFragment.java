@@ -2,6 +2,7 @@ package com.galdador.ebiidiag.view;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,8 +47,22 @@ public class EbiiDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy restored after a rotation or a process restart has lost its properties and
+        // callback, so it closes instead of showing blank.
+        if (savedInstanceState != null) dismissAllowingStateLoss();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mCallback != null) mCallback.onCancel();
     }
 
 
